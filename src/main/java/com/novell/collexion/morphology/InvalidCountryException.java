@@ -1,0 +1,7 @@
+package com.novell.collexion.morphology;
+
+/**
+ * Checked exception with no fields or message; callers tell cases apart only by type.
+ */
+public class InvalidCountryException extends Exception {
+}
