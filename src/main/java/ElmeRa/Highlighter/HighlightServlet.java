@@ -93,9 +93,9 @@ public class HighlightServlet extends GenericServlet {
         // load all status information
         if (highlighterServletProps == null) {
             if ((globalBasePath != null) && (globalBasePath.length() > 0)) {
-                loadServletProperties(globalBasePath + HighlighterServletProperties.DEFAULT_FILENAME);
+                loadServletProperties(globalBasePath + HighlighterServletProperties.HIGHLIGHTERSERVLET_PROPERTIES_FILENAME);
             } else {
-                loadServletProperties(HighlighterServletProperties.DEFAULT_FILES_LOCATION + HighlighterServletProperties.DEFAULT_FILENAME);
+                loadServletProperties(HighlighterServletProperties.DEFAULT_FILES_LOCATION + HighlighterServletProperties.HIGHLIGHTERSERVLET_PROPERTIES_FILENAME);
             }
         }
     }  
@@ -142,7 +142,7 @@ public class HighlightServlet extends GenericServlet {
                 highlighterServletProps.update();
             } catch (Throwable e) {
                 ErrorConsoleMessages.writeMessage(I18N_HighlighterMessages.i18n.getString("40", new Object[] { 
-                    					serviceName, new Date(), highlighterServletProps.DEFAULT_FILENAME
+                    					serviceName, new Date(), highlighterServletProps.HIGHLIGHTERSERVLET_PROPERTIES_FILENAME
 				}, null));
             }
         }
@@ -174,7 +174,7 @@ public class HighlightServlet extends GenericServlet {
         GeneralProperties props = null;
         HighlighterProperties sprops = null;
         try {
-            Properties generalProps = request.getSearchSite().getProperties(1);
+            Properties generalProps = (Properties) request.getSearchSite().getProperties(1);
             if (generalProps == null) {
                     request.getSearchSite().writeErrorMessage(I18N_HighlighterMessages.i18n.getString("40", new Object[] {
 					serviceName, new Date(), "General.properties"
@@ -185,7 +185,7 @@ public class HighlightServlet extends GenericServlet {
             }
             props = (GeneralProperties) generalProps;
 
-            Properties serviceProps = request.getSearchSite().getProperties(7);
+            Properties serviceProps = (Properties) request.getSearchSite().getProperties(7);
             if (serviceProps == null) {
                 request.getSearchSite().writeErrorMessage(I18N_HighlighterMessages.i18n.getString("40", new Object[] {
 					serviceName, new Date(), "Highlighter.properties"
@@ -287,7 +287,7 @@ public class HighlightServlet extends GenericServlet {
             if (collNames != null && collNames[0] != null) {
                 SearchSite searchSite = request.getSearchSite();
                 if (searchSite != null) {
-                  Properties collectionProperties = searchSite.getProperties(0);
+                  Properties collectionProperties = (Properties) searchSite.getProperties(0);
                   Config config = null;
                   if (collectionProperties != null) {
                     config = ((CollectionProperties)collectionProperties).getConfig();

@@ -14,8 +14,8 @@ import com.novell.collexion.common.Language;
 public class ClientContext {
 
 // Constants 
-static final int LOCK = 1; 
-static final int RELEASE = 2; 
+static final int MR_READ = 1; 
+static final int MR_UNLOCK = 2; 
 /**
  * At most this many blocks stay in memory. Slots are created the first time they are needed.
  */
@@ -99,13 +99,13 @@ public ClientContext(MorphologyDictionary md, String variety) throws IOException
 }
 
     /**
-     * Any mode other than LOCK releases bi.ICache and returns false. Each successful LOCK needs
+     * Any mode other than MR_READ releases bi.ICache and returns false. Each successful MR_READ needs
      * one matching release, or the slot is never reused.
      */
     public synchronized boolean getBlockBuffer(BlockInfo bi, PByteArray pba, int mode) {
        
 //		If you are unlocking, then decrement the reference count of the data block:
-		if (mode != LOCK) {
+		if (mode != MR_READ) {
 			cache[bi.ICache].ref_count--;
 			return false;
 		}

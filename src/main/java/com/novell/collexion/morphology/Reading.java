@@ -163,21 +163,21 @@ public class Reading {
 
         do {
             if  (ratn <= 0) {
-                l1 = mat.att[eatn].l1;
-                l2 = mat.att[eatn].l2;
-                l3 = mat.att[eatn].l3;
-                l4 = mat.att[eatn].l4;
+                l1 = mat.att[eatn].section1;
+                l2 = mat.att[eatn].section2;
+                l3 = mat.att[eatn].section3;
+                l4 = mat.att[eatn].section4;
             } else {
                 // Entry bits outside the rule mask, plus the rule's bits: with entry 1100, mask
                 // 0100 and rule 0001, the word is 1001.
-                l1 = (mat.att[eatn].l1 & ~mat.att[mask_i].l1) 
-                    | mat.att[attr_i].l1;
-                l2 = (mat.att[eatn].l2 & ~mat.att[mask_i].l2)
-                    | mat.att[attr_i].l2;
-                l3 = (mat.att[eatn].l3 & ~mat.att[mask_i].l3) 
-                    | mat.att[attr_i].l3;
-                l4 = (mat.att[eatn].l4 & ~mat.att[mask_i].l4) 
-                    | mat.att[attr_i].l4;
+                l1 = (mat.att[eatn].section1 & ~mat.att[mask_i].section1) 
+                    | mat.att[attr_i].section1;
+                l2 = (mat.att[eatn].section2 & ~mat.att[mask_i].section2)
+                    | mat.att[attr_i].section2;
+                l3 = (mat.att[eatn].section3 & ~mat.att[mask_i].section3) 
+                    | mat.att[attr_i].section3;
+                l4 = (mat.att[eatn].section4 & ~mat.att[mask_i].section4) 
+                    | mat.att[attr_i].section4;
             }
 
             v.addElement(AttributeSet.toBitSet(l1, l2, l3, l4));

@@ -1,0 +1,97 @@
+package ElmeRa;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+
+/**
+ * The web app as web.xml joins it, in an embedded Jetty on a free loopback port, over a fresh copy
+ * of the shipped base directory src/main/qfsearch (its paths filled in as the build does).
+ */
+public class TestServer {
+    public final Server server = new Server();
+    public final WebAppContext context = new WebAppContext();
+    public final Path base;
+    public int port;
+
+    public TestServer() throws Exception {
+        Path built = Paths.get("src", "main", "qfsearch");
+        base = Files.createTempDirectory("qfsearch");
+        try (Stream<Path> files = Files.walk(built)) {
+            for (Path from : (Iterable<Path>) files::iterator) {
+                Path to = base.resolve(built.relativize(from).toString());
+                if (Files.isDirectory(from)) {
+                    Files.createDirectories(to);
+                } else if (from.toString().endsWith(".properties")) {
+                    String text = new String(Files.readAllBytes(from), StandardCharsets.ISO_8859_1);
+                    Files.write(to, text.replace("${qfsearch.basepath}", base + File.separator).getBytes(StandardCharsets.ISO_8859_1));
+                } else {
+                    Files.copy(from, to);
+                }
+            }
+        }
+        System.setProperty("QFSearch.basepath", base + File.separator);
+        System.setProperty("qfjw22.users", base.resolve("qfjw22.users").toString());
+    }
+
+    public TestServer start() throws Exception {
+        ServerConnector connector = new ServerConnector(server);
+        connector.setHost("127.0.0.1");
+        server.addConnector(connector);
+        context.setContextPath("/");
+        context.setResourceBase("src/main/webapp");
+        context.setDescriptor("src/main/webapp/WEB-INF/web.xml");
+        context.setParentLoaderPriority(true);
+        server.setHandler(context);
+        server.start();
+        port = connector.getLocalPort();
+        return this;
+    }
+
+    public void stop() throws Exception {
+        server.stop();
+    }
+
+    /** The HTTP status and body of a request to this server; path starts with "/". */
+    public Response get(String path) throws IOException {
+        return request("GET", path);
+    }
+
+    public Response request(String method, String path) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+        c.setRequestMethod(method);
+        c.setInstanceFollowRedirects(false);
+        Response r = new Response();
+        r.status = c.getResponseCode();
+        r.location = c.getHeaderField("Location");
+        InputStream in = r.status < 400 ? c.getInputStream() : c.getErrorStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (in != null) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            in.close();
+        }
+        r.body = new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return r;
+    }
+
+    public static class Response {
+        public int status;
+        public String location;
+        public String body;
+    }
+}
