@@ -4,12 +4,17 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import org.eclipse.jetty.server.Server;
@@ -69,11 +74,48 @@ public class TestServer {
         return request("GET", path);
     }
 
+    /** A POST of an application/x-www-form-urlencoded body such as "a=1&b=2". */
+    public Response post(String path, String form) throws IOException {
+        return request("POST", path, form, null);
+    }
+
     public Response request(String method, String path) throws IOException {
+        return request(method, path, null, null);
+    }
+
+    /** Signs in to the admin console as the shipped user; the session cookie is kept. */
+    public Response adminLogin() throws IOException {
+        return get("/qfsearch/AdminServlet?userid=admin&password=admin");
+    }
+
+    /** Forgets the cookies, so the next request starts a new session. */
+    public static void newSession() {
+        CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+    }
+
+    /**
+     * One request; body (a form) and headers ("Name: value" lines) may be null. Cookies are kept
+     * between requests until newSession().
+     */
+    public Response request(String method, String path, String body, String headers) throws IOException {
+        if (CookieHandler.getDefault() == null) {
+            newSession();
+        }
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
         c.setRequestMethod(method);
         c.setInstanceFollowRedirects(false);
+        if (headers != null) {
+            for (String h : headers.split("\n")) {
+                c.setRequestProperty(h.substring(0, h.indexOf(':')).trim(), h.substring(h.indexOf(':') + 1).trim());
+            }
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
         Response r = new Response();
+        r.headers = c.getHeaderFields();
         r.status = c.getResponseCode();
         r.location = c.getHeaderField("Location");
         InputStream in = r.status < 400 ? c.getInputStream() : c.getErrorStream();
@@ -93,5 +135,6 @@ public class TestServer {
         public int status;
         public String location;
         public String body;
+        public Map<String, List<String>> headers;
     }
 }
