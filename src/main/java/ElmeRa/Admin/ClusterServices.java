@@ -151,7 +151,7 @@ public class ClusterServices extends Thread {
             setBasePath(basePath);
         }
         loadClusterServicesProperties(owner,
-            propertiesFullName);
+            ((propertiesFullName == null) ? DEF_BASEPATH + DEF_PROPERTIES_FILENAME : propertiesFullName));
     }
 
     public WriteConsoleMessages getLogWriter() {
