@@ -196,7 +196,7 @@ public class ShowJobQueueAsHTML
       // to the first.
       if (m_CurURLInfo == null)
       {
-        m_JobInfoMessageNum = (m_JobInfo.MessageList.size - 1);
+        m_JobInfoMessageNum = (m_JobInfo.MessageList.getNumberOfItems() - 1);
       }
       m_CurURLInfo = (URLInfo) m_JobInfo.MessageList.elementAt(m_JobInfoMessageNum);
       // A null element skips the whole body instead of rendering empty item fields.
