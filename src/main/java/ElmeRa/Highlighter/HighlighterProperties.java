@@ -115,7 +115,8 @@ public class HighlighterProperties extends Properties
     public HighlighterProperties()
             throws NullPointerException, IOException
     {
-        this(HIGHLIGHTER_PROPERTIES_FILENAME);
+        super();
+        initializeLoadVars();
     }
 
     public HighlighterProperties(String filename) 
@@ -689,13 +690,13 @@ public class HighlighterProperties extends Properties
 		this.highlightCodesOn = tmpProperties.highlightCodesOn;
 		this.highlightCodesOff = tmpProperties.highlightCodesOff;
 		if (foundOn == true)
-			this.fromDefaults = tmpProperties.fromDefaults & ~BIT_highlight_On_Codes;
+			this.fromDefaults &= ~BIT_highlight_On_Codes;
 		else
-			this.fromDefaults = tmpProperties.fromDefaults | BIT_highlight_On_Codes;
+			this.fromDefaults |= BIT_highlight_On_Codes;
 		if (foundOff == true)
-			this.fromDefaults = tmpProperties.fromDefaults & ~BIT_highlight_Off_Codes;
+			this.fromDefaults &= ~BIT_highlight_Off_Codes;
 		else
-			this.fromDefaults = tmpProperties.fromDefaults | BIT_highlight_Off_Codes;
+			this.fromDefaults |= BIT_highlight_Off_Codes;
 		this.highlighterEnabled = tmpProperties.highlighterEnabled;
 	
 	} // end setOnOffCodes(AdminRequest adminRequest)

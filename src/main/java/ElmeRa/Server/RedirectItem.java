@@ -550,6 +550,7 @@ public class RedirectItem implements Comparable
         {
             throw new IllegalArgumentException("Missing redirection key");
         }
+        this.pattern = this.pattern.toLowerCase();
 
         this.url = request.getParameter(PARAM_REDIRECT_VALUE +  index);
         if (url == null)

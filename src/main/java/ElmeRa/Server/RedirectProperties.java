@@ -632,12 +632,11 @@ public class RedirectProperties extends Properties
         notFoundExactList    = temp.notFoundExactList;
         notFoundPatternList  = temp.notFoundPatternList;
 
-        // hasOne alone decides the own-items bit. Every other bit comes from temp, which started
-        // at -1, so the Redirection.Enabled bit also ends up set here.
+        // hasOne alone decides the own-items bit; the Redirection.Enabled bit is kept.
         if (hasOne == true)
-          fromDefaults = temp.fromDefaults & (~BIT_Contains_Own_Redirect_Items);
+          fromDefaults = fromDefaults & (~BIT_Contains_Own_Redirect_Items);
         else
-          fromDefaults = temp.fromDefaults | BIT_Contains_Own_Redirect_Items;
+          fromDefaults = fromDefaults | BIT_Contains_Own_Redirect_Items;
 
         redirectionEnabled = temp.redirectionEnabled;
       }

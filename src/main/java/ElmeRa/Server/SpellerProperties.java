@@ -289,7 +289,7 @@ public class SpellerProperties extends Properties
 		{
 			// Only the Speller.IgnoreWord form takes the word from the value. Otherwise the key
 			// itself, already lowercased, is the word.
-			if (hashKey==HASH_IgnoreWord)  name = value;
+			if (hashKey==HASH_IgnoreWord)  name = value.toLowerCase();
 
 			// A word the defaults already ignore is not added again.
 			if (defaults==null || !defaults.ignoreWord(name))
@@ -311,7 +311,7 @@ public class SpellerProperties extends Properties
 				// example "teh=the" has pos 3, giving name "teh" and value "the", while "a=b" has
 				// pos 1 and is refused.
 				if (pos < 2)  return false;
-				name = value.substring(0, pos);
+				name = value.substring(0, pos).toLowerCase();
 				value = value.substring(pos+1);
 			}
 

@@ -634,7 +634,7 @@ public class SynonymProperties extends Properties
 
 		if(termMappings == null) return false;
 
-		for(; parts.hasMoreTokens(); ) addMeaningSet(parts.nextToken(), termMappings);
+		for(; parts.hasMoreTokens(); ) addMeaningSet(parts.nextToken().toLowerCase(), termMappings);
 
 		// The new map replaces the old one only after every line has been parsed.
 		this.synonymList = termMappings;
