@@ -638,7 +638,7 @@ public class AdminRequest implements Serializable {
      */
     public String getParameter(String paramName) {
         String paramValue = null;
-        if (m_QueryTable != null){
+        if (m_QueryTable != null && m_QueryTable.get(paramName) != null){
            paramValue = QueryList.getStringValue(m_QueryTable.get(paramName));
         }
         return paramValue;

@@ -58,7 +58,7 @@ public class ParseLogEntry {
     private ArrayList DEFAULT_ExpandedIndexes = new ArrayList(5);
     private Calendar DEFAULT_calendar = Calendar.getInstance();
     /**
-     * Reference point for relative "+millis" timestamps. Each absolute timestamp parsed replaces
+     * Reference point for relative "+seconds" timestamps. Each absolute timestamp parsed replaces
      * it; until the first one, it is the construction time.
      */
     private long base_time;
@@ -133,9 +133,9 @@ public class ParseLogEntry {
 
     /**
      * The token is either an absolute date for QueryLog.QUERYLOG_DATE_FORMATTER, or "+" followed
-     * by milliseconds since the last absolute date. For example, a base of 1000000 and "+250" give
-     * 1000250. A bad delta counts as 0, and a bare "+" or an unparseable date falls back to
-     * base_time itself.
+     * by seconds since the last absolute date, as QueryLog writes them. For example, a base of
+     * 1000000 and "+250" give 1250000. A bad delta counts as 0, and a bare "+" or an unparseable
+     * date falls back to base_time itself.
      */
     private void setDate(StringBuffer buf) {
 
@@ -155,7 +155,7 @@ public class ParseLogEntry {
                     delta = 0;
                 }
 
-                date_time = new Date(base_time + delta);
+                date_time = new Date(base_time + delta * 1000L);
             }
 
         } else {

@@ -2664,8 +2664,7 @@ public class ReportTemplate extends TemplateRenderer {
             return "";
         } else if ($$TokenHash == $$VAR_EXPORT_ResultHash) {
             if (currentExportEntry != null) {
-                // The result code maps to a display word. Both 'F' and 'S' render as "ShowFirst".
-                // An unknown code renders as "".
+                // The result code maps to a display word. An unknown code renders as "".
                 if (currentExportEntry.result == 'N')
                     return "Normal";
                 else if (currentExportEntry.result == 'X')
@@ -2675,7 +2674,7 @@ public class ReportTemplate extends TemplateRenderer {
                 else if (currentExportEntry.result == 'F')
                     return "ShowFirst";
                 else if (currentExportEntry.result == 'S')
-                    return "ShowFirst";
+                    return "SearchPage";
                 else if (currentExportEntry.result == 'L')
                     return "Login";
                 else if (currentExportEntry.result == 'O')
