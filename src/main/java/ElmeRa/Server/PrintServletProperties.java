@@ -143,11 +143,11 @@ public class PrintServletProperties extends Properties {
 
   /*  Statistics support */
   protected boolean statistics_Enabled = false;
-  protected long statistics_UpdateInterval = 60000;
+  protected long statistics_UpdateInterval = 60;
   protected String statistics_Destination = "both";
   protected long statistics_MaxSize = 30000;
   protected boolean statistics_DeleteOnRestart = true;
-  protected long statistics_ExcessivePrintTime = 20000;
+  protected long statistics_ExcessivePrintTime = 20;
 
 
   /**********************************************/
@@ -507,7 +507,7 @@ public class PrintServletProperties extends Properties {
       if ( (owner != null) && (owner.statistics == null) ) {
         // The thread is built from the interval and excessive-time fields as they stand now.
         // Values set later reach it only through their setters while owner.statistics is non-null.
-        owner.statistics = new Statistics(SERVICE_NAME, getPropertiesPath() + STATISTICS_FILENAME, statistics_UpdateInterval, statistics_ExcessivePrintTime);
+        owner.statistics = new Statistics(SERVICE_NAME, getPropertiesPath() + STATISTICS_FILENAME, statistics_UpdateInterval * 1000L, statistics_ExcessivePrintTime * 1000L);
 
         // After the thread starts, the setters below push changes to it directly.
         if (owner.statistics != null ) {

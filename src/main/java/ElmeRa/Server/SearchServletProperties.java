@@ -417,8 +417,8 @@ public class SearchServletProperties extends Properties
 	    owner.statistics = new Statistics(SERVICE_NAME, 
 						    getPropertiesPath() + 
 						    STATISTICS_FILENAME, 
-						    statistics_UpdateInterval, 
-						    statistics_ExcessiveSearchTime);
+						    statistics_UpdateInterval * 1000L, 
+						    statistics_ExcessiveSearchTime * 1000L);
 	    if (owner.statistics != null)
 	    {
 	       owner.statistics.start();
@@ -736,7 +736,7 @@ public class SearchServletProperties extends Properties
    // statistics DB enabled flag
    protected boolean statistics_Enabled = false;
    // how often to check statistics, in seconds
-   protected long statistics_UpdateInterval   = 60000;
+   protected long statistics_UpdateInterval   = 60;
    // where to send statistics output
    protected String statistics_Destination   = "both";
    // max size of statistics database log file
@@ -744,6 +744,6 @@ public class SearchServletProperties extends Properties
    // whether to delete the statistics log file at servlet restarts
    protected boolean statistics_DeleteOnRestart  = true;
    // excessive query time, in seconds
-   protected long statistics_ExcessiveSearchTime = 20000;
+   protected long statistics_ExcessiveSearchTime = 20;
 
 }
