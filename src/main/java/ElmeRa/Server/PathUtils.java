@@ -7,6 +7,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DateFormat;
+import java.text.FieldPosition;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -17,8 +19,20 @@ import java.util.Locale;
 public class PathUtils
 {
   private static final boolean m_DEBUG = false;
+  // shared by all threads, so it parses and formats one call at a time
   public static final DateFormat DATEDIR_FORMATTER
-    = new SimpleDateFormat("yyyy-MM-dd; HH.mm.ss", Locale.US);
+    = new SimpleDateFormat("yyyy-MM-dd; HH.mm.ss", Locale.US)
+    {
+      public synchronized StringBuffer format(Date date, StringBuffer to, FieldPosition pos)
+      {
+        return super.format(date, to, pos);
+      }
+
+      public synchronized Date parse(String text, ParsePosition pos)
+      {
+        return super.parse(text, pos);
+      }
+    };
   private static final int MAX_BACKUPS = 5; // max backup versions kept
   private static final String BACKUP_PREFIX = ".bk";
 

@@ -99,6 +99,16 @@ public class IndexQueueTest {
         return id;
     }
 
+    /** The job's page once its indexer runs: the messages of this run, not those its last run ended with. */
+    static String indexing(String id) throws Exception {
+        String job = admin("req=showindexjob&JobId=" + id);
+        for (int i = 0; i < 30 && !(job.contains("Indexing started") && !job.contains("Finished:") && !job.contains("Indexing cancelled")); i++) {
+            Thread.sleep(100);
+            job = admin("req=showindexjob&JobId=" + id);
+        }
+        return job;
+    }
+
     static String action(String button, String id) throws Exception {
         return server.post("/qfsearch/AdminServlet", "site=default&JobId=" + id + "&" + button + "=x").body;
     }
@@ -134,11 +144,7 @@ public class IndexQueueTest {
         maint("Slow", "regen");
         waitFor("Slow", "Indexing");
         String id = jobId("Slow");
-        String job = admin("req=showindexjob&JobId=" + id);
-        for (int i = 0; i < 30 && !job.contains("Indexing started"); i++) {
-            Thread.sleep(100);
-            job = admin("req=showindexjob&JobId=" + id);
-        }
+        String job = indexing(id);
         assertTrue(job, job.contains("Regenerate of collection Slow (site default): Indexing") && job.contains("name=\"StopQEntry\"")
             && job.contains("Indexing started (regen): Slow"));
         assertFalse(maint("Slow", "regen").contains("<td>Slow</td>"));
@@ -152,12 +158,14 @@ public class IndexQueueTest {
 
         action("ResubmitQEntry", id);
         waitFor("Slow", "Indexing");
+        indexing(id);
         action("CancelQEntry", id);
         waitFor("Slow", "Cancelled");
         assertTrue(admin("req=showindexjob&JobId=" + id).contains("name=\"ResubmitQEntry\""));
 
         action("ResubmitQEntry", id);
         waitFor("Slow", "Indexing");
+        indexing(id);
         action("DeleteQEntryAndCancel", id);
         for (int i = 0; i < 100 && status("Slow") != null; i++) {
             Thread.sleep(100);
