@@ -911,9 +911,10 @@ public class
       renderer.setQueryList(qryList);
       renderer.RenderAsHTML();
     }
-    else
+    else if (response.getResponseType() != 'R' && response.getResponseType() != 'W')
     {
-      // With no renderer, a raw 404 naming the last template tried is sent instead.
+      // With no renderer, and no redirect sent, a raw 404 naming the last template tried is sent
+      // instead.
       status = -1;
       HttpServletResponse httpResponse = response.httpResponse;
       response.sendRawError(HttpServletResponse.SC_NOT_FOUND, I18N_ServerMessages.i18n.getString("220", curTemplate, request.getBestMessagesLocale()), templateExtension);

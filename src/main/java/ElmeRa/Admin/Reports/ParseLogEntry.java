@@ -515,7 +515,7 @@ public class ParseLogEntry {
 
             // Only these results carry page, hits and total hits. For other results, the next
             // token is the time.
-            if (result == 'N' || result == 'X' || result == 'F') {
+            if (result == 'N' || result == 'X' || result == 'W') {
 
                 index = getString(line, index, tempBuffer);
 

@@ -61,11 +61,11 @@ public class QueryData {
 		
 		access_count++;
 		addLocale(pe.locale);
-		// Only 'N' and 'F' results count as queries and feed the averages. 'F' is also counted in
+		// Only 'N' and 'W' results count as queries and feed the averages. 'W' is also counted in
 		// show_first_count.
-		if (pe.result == 'N' || pe.result == 'F') {
+		if (pe.result == 'N' || pe.result == 'W') {
 			query_count++;
-			if (pe.result == 'F') {
+			if (pe.result == 'W') {
 				show_first_count++;
 			}
 			// add query to list

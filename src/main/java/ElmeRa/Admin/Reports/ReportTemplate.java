@@ -2671,7 +2671,7 @@ public class ReportTemplate extends TemplateRenderer {
                     return "Expanded";
                 else if (currentExportEntry.result == 'R')
                     return "Redirected";
-                else if (currentExportEntry.result == 'F')
+                else if (currentExportEntry.result == 'W')
                     return "ShowFirst";
                 else if (currentExportEntry.result == 'S')
                     return "SearchPage";

@@ -51,7 +51,12 @@ public class ParseLogEntryTest {
         assertEquals(Arrays.asList("News"), e.indexes);
         assertEquals("ErrorMessageTemplate.html", e.template);
 
-        e.parseEntry("+24 S");
+        // a show-first search, redirected to its first hit, carries its page figures too
+        e.parseEntry("+24 S 10.0.0.1 - Docs; [Q:x] W - 1 1 1 4");
+        assertEquals('W', e.result);
+        assertEquals(Arrays.asList(1, 1, 1, 4), Arrays.asList(e.page, e.hits, e.total_hits, e.time));
+
+        e.parseEntry("+25 S");
         assertEquals('-', e.type);
     }
 }
