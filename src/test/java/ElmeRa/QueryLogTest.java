@@ -41,7 +41,7 @@ public class QueryLogTest {
         server.start();
         server.adminLogin();
         server.get("/qfsearch/AdminServlet?req=maintindex&site=default&collectionname=Docs");
-        waitFor(() -> read(server.base.resolve("index.jq")).contains("^ Complete ^"));
+        waitFor(() -> server.indexQueue().contains("^ Complete ^"));
 
         server.get("/qfsearch/SearchServlet?site=default&query=apple");
         server.get("/qfsearch/SearchServlet?site=default&query=zzzz");

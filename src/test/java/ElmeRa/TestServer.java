@@ -11,6 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
@@ -129,6 +130,20 @@ public class TestServer {
         }
         r.body = new String(out.toByteArray(), StandardCharsets.UTF_8);
         return r;
+    }
+
+    /** The index queue file index.jq; it is replaced by a rename, so a moment without it is waited out. */
+    public String indexQueue() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return new String(Files.readAllBytes(base.resolve("index.jq")), StandardCharsets.UTF_8);
+            } catch (NoSuchFileException e) {
+                if (i == 50) {
+                    throw e;
+                }
+                Thread.sleep(20);
+            }
+        }
     }
 
     public static class Response {

@@ -130,7 +130,7 @@ public class CollectionsTest {
         String regen = admin("req=maintindex&maintindexoperation=regen&collectionname=Old");
         assertTrue(regen, regen.contains("<td>Old</td>"));
         Path index = server.base.resolve("Sites/Default/indexes/Old");
-        for (int i = 0; i < 50 && !read(server.base.resolve("index.jq")).contains("Complete"); i++) {
+        for (int i = 0; i < 50 && !server.indexQueue().contains("Complete"); i++) {
             Thread.sleep(100);
         }
         assertTrue(Files.isRegularFile(index.resolve("qfind.idx")));

@@ -72,7 +72,7 @@ public class IndexQueueTest {
 
     /** The status of the collection's newest job in index.jq, or null when it has none. */
     static String status(String collection) throws Exception {
-        Matcher m = Pattern.compile("\\^ " + collection + " \\^ [^^]* \\^ (\\w+) \\^").matcher(read(server.base.resolve("index.jq")));
+        Matcher m = Pattern.compile("\\^ " + collection + " \\^ [^^]* \\^ (\\w+) \\^").matcher(server.indexQueue());
         String status = null;
         while (m.find()) {
             status = m.group(1);
@@ -148,7 +148,7 @@ public class IndexQueueTest {
         assertTrue(job, job.contains("Regenerate of collection Slow (site default): Indexing") && job.contains("name=\"StopQEntry\"")
             && job.contains("Indexing started (regen): Slow"));
         assertFalse(maint("Slow", "regen").contains("<td>Slow</td>"));
-        assertEquals(1, read(server.base.resolve("index.jq")).split("\\^ Slow \\^", -1).length - 1);
+        assertEquals(1, server.indexQueue().split("\\^ Slow \\^", -1).length - 1);
         String active = action("DeleteQEntry", id);
         assertTrue(active, active.contains("is Indexing and cannot be deleted now"));
 
