@@ -1333,27 +1333,31 @@ public class Config
 		Collection collection = null;
 		boolean	   fFound = false;
 
-		Iterator it = getIndexesIterator( false );
-		if (   it != null )
+		// Under the lock that a reload holds, so a reload in another thread is never seen half done.
+		synchronized( SYNC_OBJECT )
 		{
-			try
+			Iterator it = getIndexesIterator( false );
+			if (   it != null )
 			{
-				while( it.hasNext() && !fFound )
+				try
 				{
-					collection = (Collection) it.next();
-					if( collection == null )
-						continue;
+					while( it.hasNext() && !fFound )
+					{
+						collection = (Collection) it.next();
+						if( collection == null )
+							continue;
 
-					String szNameLook = collection.getName();
-					if (  szNameLook == null )
-						continue;
+						String szNameLook = collection.getName();
+						if (  szNameLook == null )
+							continue;
 
-					if( szNameLook.equalsIgnoreCase( szName ) )
-						fFound = true;
+						if( szNameLook.equalsIgnoreCase( szName ) )
+							fFound = true;
+					}
 				}
+				catch( Throwable t )
+				{}
 			}
-			catch( Throwable t )
-			{}
 		}
 
 		if( fFound )

@@ -33,14 +33,11 @@ public class SearchAidsJobsTest {
         write(site.resolve("Synonyms.properties"), "[++]car[++]automobile\n");
         server.start();
         server.adminLogin();
-        // one after the other: a job asked for while another activates its index may find the
-        // site's config being reloaded
-        String[][] jobs = {{"docs", "hello"}, {"bestbets", "contact"}};
-        for (String[] job : jobs) {
-            server.get("/qfsearch/AdminServlet?site=default&req=maintindex&collectionname=" + job[0] + "&maintindexoperation=regen");
-            for (int i = 0; i < 150 && !search(job[1], job[0]).contains("Hits 1"); i++) {
-                Thread.sleep(200);
-            }
+        for (String c : new String[] {"docs", "bestbets"}) {
+            server.get("/qfsearch/AdminServlet?site=default&req=maintindex&collectionname=" + c + "&maintindexoperation=regen");
+        }
+        for (int i = 0; i < 100 && !(search("hello", "docs").contains("Hits 1") && search("contact", "bestbets").contains("Hits 1")); i++) {
+            Thread.sleep(200);
         }
     }
 
