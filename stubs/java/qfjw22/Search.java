@@ -154,7 +154,8 @@ public class Search {
 				SiteConfig.Coll c = site.config.find(qf.getCollectionFilter(i));
 				if (c != null && !colls.contains(c)) {
 					colls.add(c);
-					collWeights.add(Integer.valueOf(qf.getCollectionWeight(i)));
+					int w = qf.getCollectionWeight(i);
+					collWeights.add(Integer.valueOf(w < 1 ? c.getWeight() : w));
 				}
 			}
 		}

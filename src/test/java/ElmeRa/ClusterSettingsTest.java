@@ -50,13 +50,18 @@ public class ClusterSettingsTest {
         assertFalse(read("Cluster.properties").contains("Cluster.Name"));
 
         page = server.post("/qfsearch/AdminServlet", "req=setclusterserviceproperties&ClusterServices.Send.Enabled=true"
-            + "&ClusterServices.Receive.Enabled=true&ClusterServices.RequireHTTPS=false" + CLUSTER).body;
+            + "&ClusterServices.Receive.Enabled=true&ClusterServices.RequireHTTPS=false&ClusterServices.Log.Enabled=true"
+            + "&ClusterServices.Transmission.MaxRetries=1" + CLUSTER).body;
         assertTrue(page, page.contains("peer: http://127.0.0.1:8099/qfsearch/ClusterServlet (default)"));
         String props = read("Cluster.properties");
         assertTrue(props, props.contains("ClusterServices.Receive.Enabled                 = true")
             && props.contains("Cluster.Server                                  = http://admin:admin@127.0.0.1:8099/qfsearch/ClusterServlet?server=default"));
         page = server.get("/qfsearch/AdminServlet?site=default&req=selectclusters&clusterdefaults=peer").body;
         assertTrue(page, page.contains("value=\"peer\" checked"));
+        // the log switched on above is written at once: a push to the absent peer is in it
+        server.post("/qfsearch/AdminServlet", "site=default&req=clustersendtemplates&Site.Cluster.Send.Enabled=true&Site.Cluster.Send.ClusterNames=peer");
+        page = server.get("/qfsearch/AdminServlet?req=viewglobalclusterlog").body;
+        assertTrue(page, page.contains("Unable to send"));
     }
 
     @Test
@@ -68,6 +73,9 @@ public class ClusterSettingsTest {
         assertTrue(page, page.contains("Send: On. Clusters: peer. Receive: On."));
         String general = read("Sites/Default/General.properties");
         assertTrue(general, general.contains("Site.Cluster.Send.ClusterNames        = peer"));
+        assertTrue(read("Sites/Default/qfind.cfg").contains("CanBeMirrored Y"));
+        // the OK of the cluster selection page leaves the mirrored indexes as they are
+        server.post("/qfsearch/AdminServlet", "site=default&req=setclusterproperties&Site.Cluster.Send.ClusterNames=peer&cluster=peer");
         assertTrue(read("Sites/Default/qfind.cfg").contains("CanBeMirrored Y"));
     }
 }

@@ -7,6 +7,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -68,7 +69,9 @@ public class QueryLogTest {
         assertTrue(log, Pattern.compile("(?m)^\\S+ P 127\\.0\\.0\\.1 (\\[admin\\] )?\\S+ -D \\[Q:apple\\] ").matcher(log).find());
         assertTrue(log, Pattern.compile("(?m)^\\S+ H 127\\.0\\.0\\.1 (\\[admin\\] )?\\S+ Docs; \\[Q:apple\\] ").matcher(log).find());
         String name = Files.list(logs).filter(p -> p.toString().endsWith(".log")).findFirst().get().getFileName().toString();
-        assertTrue(name, name.matches("\\d{4}-\\d\\d-01 to \\d{4}-\\d\\d-\\d\\d\\.log"));
+        // a week, the period that the General page shows when none is set
+        Matcher week = Pattern.compile("(\\S+) to (\\S+)\\.log").matcher(name);
+        assertTrue(name, week.matches() && LocalDate.parse(week.group(1)).plusDays(6).equals(LocalDate.parse(week.group(2))));
     }
 
     @Test

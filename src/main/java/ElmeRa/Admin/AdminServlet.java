@@ -4000,7 +4000,7 @@ extends
     Config conf = null;
     // Collections are only touched when the clusteredindexes parameter is present. Without it,
     // conf stays null and the page gets a null config object.
-    if(clusteredIdx != null)
+    if(adminRequestWrapper.getParameter("clusteredindexes") != null)
     {
       conf = colProps.getConfig();
       if(conf != null)

@@ -746,8 +746,8 @@ public class ClusterProperties extends Properties
 
 
     /**
-     * Fields are copied directly and the owner is not touched. A changed log setting is stored
-     * here but the owner's log writer is not reconfigured. The clusters table is shared with
+     * Fields are copied directly, except the log settings, which go through their setters so the
+     * owner's log writer is made, closed or reconfigured. The clusters table is shared with
      * source, not duplicated.
      */
     private void assign(ClusterProperties source)
@@ -762,10 +762,10 @@ public class ClusterProperties extends Properties
         requireAuthentication = source.requireAuthentication;
         maxRetries = source.maxRetries;
         sleepSeconds = source.sleepSeconds;
-        log_Enabled = source.log_Enabled;
-        log_Destination = source.log_Destination;
-        log_MaxSize = source.log_MaxSize;
-        log_DeleteOnRestart = source.log_DeleteOnRestart;
+        setIsLogEnabled(source.log_Enabled);
+        setLogDestination(source.log_Destination);
+        setLogMaxSize(source.log_MaxSize);
+        setLogDeleteOnRestart(source.log_DeleteOnRestart);
         clusters = source.clusters;
         curCluster = source.curCluster;
         bAddCluster = source.bAddCluster;

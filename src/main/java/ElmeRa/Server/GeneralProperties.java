@@ -534,6 +534,7 @@ public class GeneralProperties extends Properties
     } else if(queryLog == null) {
       try {
         queryLog = new QueryLog(this);
+        queryLog.setBeginDates(queryLog_BeginDates);
       } catch (Throwable t) { } // ignore failure on configure
     }
   }

@@ -56,7 +56,7 @@ public class URLDecoder
 			  if (pos > -1)
 			  {
 				  name = unEscape(s.substring( 0, pos ), buffer, byteBuffer, a_fileEncoding );
-				  value = unEscape(s.substring( pos+1, len ), buffer, byteBuffer, a_fileEncoding );
+				  value = pos+1 < len ? unEscape(s.substring( pos+1, len ), buffer, byteBuffer, a_fileEncoding ) : "";
 			  }
 			  else
 			  {

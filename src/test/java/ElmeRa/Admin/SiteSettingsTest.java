@@ -138,6 +138,8 @@ public class SiteSettingsTest {
         send("StopWords.Enabled", "true", "StopWords.List", "xyzzy", "updatestopwords", "Save");
         assertTrue(search("query=xyzzy+engine").contains("Hits 1 to 2 of 2"));
         assertTrue(page("editstopwords").contains(">xyzzy</textarea>"));
+        send("StopWords.Enabled", "true", "StopWords.List", "", "updatestopwords", "Save");
+        assertTrue(page("editstopwords").contains("></textarea>"));
     }
 
     @Test

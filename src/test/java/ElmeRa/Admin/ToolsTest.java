@@ -29,7 +29,7 @@ public class ToolsTest {
                 + "+0 S 10.0.0.1 - - [Q:pear] - -N 5\n+3 P 10.0.0.1 - -D [Q:apple] N -P 1 2 2 30\n");
         // ParseLog works in the working directory, so it runs in a JVM of its own started there
         Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
-                System.getProperty("java.class.path"), "ElmeRa.Admin.Reports.ParseLog", "a.log", "b.log").directory(dir.toFile())
+                System.getProperty("java.class.path"), "ElmeRa.Admin.Reports.ParseLog", "missing.log", "a.log", "b.log").directory(dir.toFile())
                 .inheritIO().start();
         assertEquals(0, p.waitFor());
         String out = read(dir.resolve("out.html"));

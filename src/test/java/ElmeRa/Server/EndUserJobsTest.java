@@ -89,8 +89,8 @@ public class EndUserJobsTest {
         String warning = server.get(link(search("engine"), "PrintServlet")).body;
         assertTrue(warning, warning.contains("exceeds the warning size"));
         String printed = server.get(link(warning, "buttonpressed=Continue")).body;
-        assertTrue(printed, printed.contains("<li><a href=\"#novell_print_toc_2\">2. Engine manual</a></li>"));
-        assertTrue(printed, printed.contains("<a name=\"novell_print_toc_1\">1. " + docsURL + "/notes.txt</a>"));
+        assertTrue(printed, printed.contains("<li><a href=\"#novell_print_toc_1\">1. Engine manual</a></li>"));
+        assertTrue(printed, printed.contains("<a name=\"novell_print_toc_2\">2. " + docsURL + "/notes.txt</a>"));
         assertTrue(printed, printed.contains("Notes about the engine room."));
         assertTrue(printed, printed.contains("<p>The search engine finds documents.</p>"));
 

@@ -204,7 +204,7 @@ public class ParseLog extends Thread
 				try
 				{
 					// The files are chained in order so run() reads them as one log.
-					if (k == 0)
+					if (in_stream == null)
 						in_stream = new FileInputStream(infiles[k]);
 					else
 					{
