@@ -31,6 +31,7 @@ public class ShowColDefaultsAsHTML extends TemplateRenderer
     private static final String $$DEF_CHECKRIGHTS_PATH = "$$CheckRightsPath";
     private static final String $$DEF_REQ_EXP_UPD = "$$DefReqExpUpd";
     private static final String $$DEF_DOC_CHAR_SET = "$$DefDocCharSet";
+    private static final String $$AUTO_TIME_OUT = "$$AutoTimeOut";
     private static final String $$DEF_IS_CHECKED_TRACE = "$$DefIsCheckedTrace";
     private static final String $$DEF_IDX_TRACE = "$$DefIdxTrace";        
     private static final String $$DEF_CASE_SENSITIVE_PATH = "$$DefCaseSensitive";
@@ -157,6 +158,10 @@ public class ShowColDefaultsAsHTML extends TemplateRenderer
         else if (s.equalsIgnoreCase($$DEF_DOC_CHAR_SET))
         {
             return m_Config.getDocumentCharSet();
+        }
+        else if (s.equalsIgnoreCase($$AUTO_TIME_OUT))
+        {
+            return m_Config.getAutoTimeOut();
         }
         else if (s.equalsIgnoreCase($$DEF_MAX_FILE_SIZE))
         {

@@ -26,7 +26,12 @@ public class AdminConsoleTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        server = new TestServer().start();
+        server = new TestServer();
+        Files.write(server.base.resolve("UpdateServlet.properties"), ("UpdateServlet.Enabled=true\n"
+            + "UpdateServlet.Update.Match.Product=ElmeRa Server\nUpdateServlet.Update.Match.Version=4.2.0\n"
+            + "UpdateServlet.Update.Reply.Product=ElmeRa Server\nUpdateServlet.Update.Reply.Edition=Standard Edition\n"
+            + "UpdateServlet.Update.Reply.Version=4.2.1\n").getBytes(StandardCharsets.ISO_8859_1));
+        server.start();
     }
 
     @AfterClass
@@ -126,7 +131,7 @@ public class AdminConsoleTest {
         String url = "http://127.0.0.1:" + server.port + "/qfsearch/UpdateServlet";
         send("AdminServlet.ProductUpdates.Enabled=true&AdminServlet.ProductUpdates.URL=" + URLEncoder.encode(url, "UTF-8")
             + "&setgeneralserviceproperties=Save");
-        // the shipped example block offers 4.2.1 to this product, on request and on the sites page
+        // the offer written above, on request and on the sites page
         assertTrue(page("req=generalserviceproperties&updates=checknow").contains("Standard Edition 4.2.1"));
         assertTrue(page("req=sites").contains("Standard Edition 4.2.1"));
 

@@ -93,6 +93,8 @@ public class SiteSettingsTest {
         assertTrue(file("General.properties").contains("SearchSite.Enabled"));
         assertFalse(file("General.properties").contains("ErrorLog.MaxSize"));
         assertTrue(file("qfind.cfg").contains("AutoTimeOut 600"));
+        // the collection defaults form carries the time-out on, so saving it keeps 600
+        assertTrue(page("collectiondefaults").contains("name=\"AutoTimeOut\" value=\"600\""));
 
         send("SearchSite.Enabled", "default", "Response.Encoding.Default", "nosuchcode", "changegeneralproperties", "Save");
         assertTrue(search("query=engine").contains("Hits 1 to 2 of 2"));
