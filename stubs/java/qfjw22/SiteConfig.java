@@ -109,7 +109,6 @@ public class SiteConfig {
 		/** The URL alias from the opening tag. */
 		public String alias = "";
 		public String path = "";
-		public int weight = 100;
 		/** -1 no list, 1 include list, 0 exclude list. */
 		public int includeOrExclude = -1;
 		public final List<String> extensions = new ArrayList<String>();
@@ -246,11 +245,7 @@ public class SiteConfig {
 	private void readDirectoryKey(Dir d, String key, String value) {
 		if (key.equals("path"))
 			d.path = value;
-		else if (key.equals("pathweight")) {
-			int w = (int) toLong(value, 100);
-			if (w > 0 && w <= 200)
-				d.weight = w;
-		} else if (key.equals("includeextension") || key.equals("excludeextension")) {
+		else if (key.equals("includeextension") || key.equals("excludeextension")) {
 			d.extensions.clear();
 			String[] parts = value.replace(',', ' ').replace(';', ' ').split("\\s+");
 			for (int i = 0; i < parts.length; i++) {

@@ -14,6 +14,8 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import ElmeRa.Highlighter.HTMLEntities;
+
 public class Text {
 
 	/** Longest term kept; longer letter runs are cut. */
@@ -280,8 +282,12 @@ public class Text {
 				} catch (NumberFormatException e) {
 					code = -1;
 				}
-				if (code < 0)
-					code = namedEntity(ent);
+				if (code < 0) {
+					// the table's names are lower case; "Auml" gives the capital of "auml"
+					Integer named = (Integer) HTMLEntities.entities.get(ent.toLowerCase(Locale.ROOT));
+					code = named == null ? -1
+						: Character.isUpperCase(ent.charAt(0)) ? Character.toUpperCase(named.intValue()) : named.intValue();
+				}
 				if (code >= 0 && Character.isValidCodePoint(code)) {
 					sb.appendCodePoint(code);
 					i = semi + 1;
@@ -292,21 +298,6 @@ public class Text {
 			i++;
 		}
 		return sb.toString();
-	}
-
-	private static final String[] ENTITY_NAMES = { "amp", "lt", "gt", "quot", "apos", "nbsp", "copy", "reg",
-		"auml", "ouml", "uuml", "Auml", "Ouml", "Uuml", "szlig", "eacute", "egrave", "agrave", "ccedil", "ndash",
-		"mdash", "hellip", "laquo", "raquo" };
-	private static final int[] ENTITY_CODES = { '&', '<', '>', '"', '\'', ' ', 0xa9, 0xae,
-		0xe4, 0xf6, 0xfc, 0xc4, 0xd6, 0xdc, 0xdf, 0xe9, 0xe8, 0xe0, 0xe7, 0x2013,
-		0x2014, 0x2026, 0xab, 0xbb };
-
-	private static int namedEntity(String name) {
-		for (int i = 0; i < ENTITY_NAMES.length; i++) {
-			if (ENTITY_NAMES[i].equals(name))
-				return ENTITY_CODES[i];
-		}
-		return -1;
 	}
 
 	/** A summary: the description, else the start of the text cut at a word boundary. */

@@ -3,7 +3,6 @@ package ElmeRa;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -17,9 +16,9 @@ public class ClusterPeer {
 
     public static void main(String[] args) throws Exception {
         TestServer peer = new TestServer();
-        write(peer.base.resolve("Cluster.properties"), "ClusterServices.Receive.Enabled=true\nClusterServices.RequireHTTPS=false\n");
-        write(peer.base.resolve("Sites/Default/General.properties"), "SearchSite.Enabled=true\nSite.Cluster.Receive.Enabled=true\n");
-        write(peer.base.resolve("Sites/Default/qfind.cfg"), "<Collection docs>\nCollectionDataType File\n</Collection>\n");
+        TestServer.write(peer.base.resolve("Cluster.properties"), "ClusterServices.Receive.Enabled=true\nClusterServices.RequireHTTPS=false\n");
+        TestServer.write(peer.base.resolve("Sites/Default/General.properties"), "SearchSite.Enabled=true\nSite.Cluster.Receive.Enabled=true\n");
+        TestServer.write(peer.base.resolve("Sites/Default/qfind.cfg"), "<Collection docs>\nCollectionDataType File\n</Collection>\n");
         // the tests keep one cookie jar for 127.0.0.1: the peer's session must not replace the sender's
         peer.context.getSessionHandler().getSessionCookieConfig().setName("PEERSESSIONID");
         peer.start();
@@ -28,11 +27,6 @@ public class ClusterPeer {
         while (System.in.read() >= 0) {
         }
         System.exit(0);
-    }
-
-    static void write(Path file, String text) throws Exception {
-        Files.createDirectories(file.getParent());
-        Files.write(file, text.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Starts a JVM on this test class path running the main class with args; its output goes to output. */

@@ -36,18 +36,15 @@ public class ClusterPushTest {
         docs = Files.createTempDirectory("docs");
         server = new TestServer();
         String url = "127.0.0.1:" + peerPort + "/qfsearch/ClusterServlet?server=default";
-        ClusterPeer.write(server.base.resolve("Cluster.properties"), "ClusterServices.Send.Enabled=true\n"
+        TestServer.write(server.base.resolve("Cluster.properties"), "ClusterServices.Send.Enabled=true\n"
             + "ClusterServices.Transmission.MaxRetries=1\nClusterServices.Log.Enabled=true\n"
             + "ClusterServices.Log.LogFile.DeleteOnRestart=false\n"
             + "Cluster.Name=peer\nCluster.Server=http://admin:admin@" + url + "\n"
             + "Cluster.Name=bad\nCluster.Server=http://admin:wrong@" + url + "\n");
-        ClusterPeer.write(server.base.resolve("Sites/Default/General.properties"), "SearchSite.Enabled=true\n"
+        TestServer.write(server.base.resolve("Sites/Default/General.properties"), "SearchSite.Enabled=true\n"
             + "Site.Cluster.Send.Enabled=true\nSite.Cluster.Send.ClusterNames=peer\nSite.Cluster.Receive.Enabled=true\n");
-        ClusterPeer.write(server.base.resolve("Sites/Default/qfind.cfg"), "<Collection docs>\nCollectionDataType File\n"
-            + "<Directory /docs>\nPath " + docs + "\n</Directory>\n</Collection>\n");
-        server.start();
-        TestServer.newSession();
-        server.adminLogin();
+        TestServer.write(server.base.resolve("Sites/Default/qfind.cfg"), TestServer.fileCollection("docs", docs, ""));
+        server.startAsAdmin();
     }
 
     @AfterClass
@@ -78,7 +75,7 @@ public class ClusterPushTest {
 
     @Test
     public void sendNowPushesIndexesTemplatesAndProperties() throws Exception {
-        ClusterPeer.write(docs.resolve("walrus.html"), "<html><body>A walrus on the ice.</body></html>");
+        TestServer.write(docs.resolve("walrus.html"), "<html><body>A walrus on the ice.</body></html>");
         clusterSettings("setclusterproperties", "peer", "");
         Thread.sleep(1100); // dated index folders are named to the second
         assertEquals("Complete", EngineJobsTest.regen(server, "docs"));
@@ -87,7 +84,7 @@ public class ClusterPushTest {
         assertTrue(page, page.contains("Sending the indexes of default"));
         assertTrue(peerFinds("walrus"));
 
-        ClusterPeer.write(server.base.resolve("Templates/WalrusTemplate.html"), "<html><body>Walrus page of $$SiteName</body></html>");
+        TestServer.write(server.base.resolve("Templates/WalrusTemplate.html"), "<html><body>Walrus page of $$SiteName</body></html>");
         clusterSettings("clustersendtemplates", "peer", "docs");
         assertTrue(peerGet("/qfsearch/SearchServlet?site=default&template=WalrusTemplate.html").contains("Walrus page of default"));
 
@@ -99,7 +96,7 @@ public class ClusterPushTest {
 
     @Test
     public void aNewIndexIsMirroredOnActivation() throws Exception {
-        ClusterPeer.write(docs.resolve("yak.html"), "<html><body>A yak in the hills.</body></html>");
+        TestServer.write(docs.resolve("yak.html"), "<html><body>A yak in the hills.</body></html>");
         clusterSettings("setclusterproperties", "peer", "docs");
         Thread.sleep(1100);
         assertEquals("Complete", EngineJobsTest.regen(server, "docs"));
@@ -115,7 +112,7 @@ public class ClusterPushTest {
 
     @Test
     public void commandLinePushesATemplate() throws Exception {
-        ClusterPeer.write(server.base.resolve("Templates/CliTemplate.html"), "<html><body>Sent from the command line</body></html>");
+        TestServer.write(server.base.resolve("Templates/CliTemplate.html"), "<html><body>Sent from the command line</body></html>");
         File output = File.createTempFile("cli", ".log");
         Process cli = ClusterPeer.java(output, "ElmeRa.Admin.ClusterServices", "-basepath", server.base.toString(),
             "-site", "default", "-template", "CliTemplate.html", "-cluster", "peer");

@@ -19,8 +19,8 @@ public class ClusterReceiveTest {
     @BeforeClass
     public static void start() throws Exception {
         server = new TestServer();
-        ClusterPeer.write(server.base.resolve("Cluster.properties"), "ClusterServices.Receive.Enabled=true\nClusterServices.RequireHTTPS=false\n");
-        ClusterPeer.write(server.base.resolve("Sites/Default/General.properties"), "SearchSite.Enabled=true\nSite.Cluster.Receive.Enabled=true\n");
+        TestServer.write(server.base.resolve("Cluster.properties"), "ClusterServices.Receive.Enabled=true\nClusterServices.RequireHTTPS=false\n");
+        TestServer.write(server.base.resolve("Sites/Default/General.properties"), "SearchSite.Enabled=true\nSite.Cluster.Receive.Enabled=true\n");
         server.start();
         TestServer.newSession();
     }

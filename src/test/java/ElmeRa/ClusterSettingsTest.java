@@ -17,11 +17,9 @@ public class ClusterSettingsTest {
     @BeforeClass
     public static void start() throws Exception {
         server = new TestServer();
-        ClusterPeer.write(server.base.resolve("Cluster.properties"), "ClusterServices.Send.Enabled=true\n");
-        ClusterPeer.write(server.base.resolve("Sites/Default/qfind.cfg"), "<Collection docs>\nCollectionDataType File\n</Collection>\n");
-        server.start();
-        TestServer.newSession();
-        server.adminLogin();
+        TestServer.write(server.base.resolve("Cluster.properties"), "ClusterServices.Send.Enabled=true\n");
+        TestServer.write(server.base.resolve("Sites/Default/qfind.cfg"), "<Collection docs>\nCollectionDataType File\n</Collection>\n");
+        server.startAsAdmin();
     }
 
     @AfterClass

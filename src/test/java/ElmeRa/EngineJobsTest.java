@@ -15,8 +15,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.server.handler.ResourceHandler;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,28 +32,21 @@ public class EngineJobsTest {
     @BeforeClass
     public static void start() throws Exception {
         Path web = Files.createTempDirectory("pages");
-        write(web.resolve("site/index.html"), "<html><head><title>Orchard</title></head><body>Welcome to the orchard."
-            + " <a href=\"apples.html\">Apples</a></body></html>", 0);
-        write(web.resolve("site/apples.html"), "<html><head><title>Apple varieties</title></head>"
-            + "<body>Pippin apples ripen in the orchard.</body></html>", 0);
-        pages = new Server();
-        ServerConnector connector = new ServerConnector(pages);
-        connector.setHost("127.0.0.1");
-        pages.addConnector(connector);
-        ResourceHandler files = new ResourceHandler();
-        files.setResourceBase(web.toString());
-        pages.setHandler(files);
-        pages.start();
-        pagesPort = connector.getLocalPort();
+        TestServer.write(web.resolve("site/index.html"), "<html><head><title>Orchard</title></head><body>Welcome to the orchard."
+            + " <a href=\"apples.html\">Apples</a></body></html>");
+        TestServer.write(web.resolve("site/apples.html"), "<html><head><title>Apple varieties</title></head>"
+            + "<body>Pippin apples ripen in the orchard.</body></html>");
+        pages = TestServer.serve(web);
+        pagesPort = pages.getURI().getPort();
 
         Path docs = Files.createTempDirectory("docs");
-        write(docs.resolve("cats.html"), "<html><head><title>All about cats</title><meta name=\"description\""
+        writeDated(docs.resolve("cats.html"), "<html><head><title>All about cats</title><meta name=\"description\""
             + " content=\"A page on cats and their habits.\"></head><body>The red car was parked next to a sleeping cat."
             + "</body></html>", 2024);
-        write(docs.resolve("dogs.html"), "<html><head><title>Dogs at home</title></head>"
+        writeDated(docs.resolve("dogs.html"), "<html><head><title>Dogs at home</title></head>"
             + "<body>A dog guards the house. The car is red too.</body></html>", 2025);
-        write(docs.resolve("notes.txt"), "Plain notes about gardening. Gardening needs no car.", 2023);
-        write(docs.resolve("sub/birds.htm"), "<html><head><title>Birds</title></head>"
+        writeDated(docs.resolve("notes.txt"), "Plain notes about gardening. Gardening needs no car.", 2023);
+        writeDated(docs.resolve("sub/birds.htm"), "<html><head><title>Birds</title></head>"
             + "<body>Birds sing in the garden. A cat watches them.</body></html>", 2026);
 
         server = new TestServer();
@@ -64,9 +55,7 @@ public class EngineJobsTest {
             + "<Collection Orchard>\nCollectionDataType Web\nStartingURL http://127.0.0.1:" + pagesPort + "/site/index.html\n"
             + "<Directory >\nPath http://127.0.0.1:" + pagesPort + "/site/\n</Directory>\n</Collection>\n")
             .getBytes(StandardCharsets.UTF_8));
-        server.start();
-        TestServer.newSession();
-        server.adminLogin();
+        server.startAsAdmin();
         docsStatus = regen(server, "Docs");
         webStatus = regen(server, "Orchard");
     }
@@ -77,14 +66,11 @@ public class EngineJobsTest {
         pages.stop();
     }
 
-    /** Writes a file, with its change date on 1 January of the year (none if 0). */
-    static void write(Path file, String text, int year) throws Exception {
-        Files.createDirectories(file.getParent());
-        Files.write(file, text.getBytes(StandardCharsets.UTF_8));
-        if (year > 0) {
-            Files.setLastModifiedTime(file, FileTime.from(java.time.LocalDate.of(year, 1, 1)
-                .atStartOfDay(java.time.ZoneId.systemDefault()).toInstant()));
-        }
+    /** Writes a file with its change date on 1 January of the year. */
+    static void writeDated(Path file, String text, int year) throws Exception {
+        TestServer.write(file, text);
+        Files.setLastModifiedTime(file, FileTime.from(java.time.LocalDate.of(year, 1, 1)
+            .atStartOfDay(java.time.ZoneId.systemDefault()).toInstant()));
     }
 
     /** Runs an index job now as the signed-in admin; returns its status on the index queue page once it has ended. */

@@ -27,14 +27,11 @@ public class IndexActivationTest {
         for (int i = 0; i < 500; i++) {
             text.append("word").append(i).append(' ');
         }
-        EngineJobsTest.write(docs.resolve("big.txt"), text.toString(), 0);
-        EngineJobsTest.write(docs.resolve("small.txt"), "a small file", 0);
+        TestServer.write(docs.resolve("big.txt"), text.toString());
+        TestServer.write(docs.resolve("small.txt"), "a small file");
         server = new TestServer();
-        Files.write(server.base.resolve("Sites/Default/qfind.cfg"), ("<Collection Docs>\nCollectionDataType File\n"
-            + "<Directory /docs>\nPath " + docs + "\n</Directory>\n</Collection>\n").getBytes(StandardCharsets.UTF_8));
-        server.start();
-        TestServer.newSession();
-        server.adminLogin();
+        TestServer.write(server.base.resolve("Sites/Default/qfind.cfg"), TestServer.fileCollection("Docs", docs, ""));
+        server.startAsAdmin();
     }
 
     @AfterClass

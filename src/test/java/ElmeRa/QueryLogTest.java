@@ -39,8 +39,7 @@ public class QueryLogTest {
                 + "\nIncludeExtension html txt\n</Directory>\n</Collection>\n").getBytes());
         Files.write(site.resolve("General.properties"), "QueryLog.Enabled=true\n".getBytes(), StandardOpenOption.APPEND);
         logs = site.resolve("logs");
-        server.start();
-        server.adminLogin();
+        server.startAsAdmin();
         server.get("/qfsearch/AdminServlet?req=maintindex&site=default&collectionname=Docs");
         waitFor(() -> server.indexQueue().contains("^ Complete ^"));
 

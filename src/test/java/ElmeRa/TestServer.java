@@ -8,6 +8,7 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -20,6 +21,7 @@ import java.util.stream.Stream;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.handler.ResourceHandler;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
@@ -66,8 +68,43 @@ public class TestServer {
         return this;
     }
 
+    /** Starts the server and signs in to the admin console in a new session. */
+    public TestServer startAsAdmin() throws Exception {
+        start();
+        newSession();
+        adminLogin();
+        return this;
+    }
+
     public void stop() throws Exception {
         server.stop();
+    }
+
+    /** The page that answers an admin console form of site default, such as "req=scheduling". */
+    public String form(String form) throws IOException {
+        return post("/qfsearch/AdminServlet", "site=default&" + form).body;
+    }
+
+    /** The qfind.cfg entry of a File collection over dir, with more of its settings. */
+    public static String fileCollection(String name, Path dir, String more) {
+        return "<Collection " + name + ">\nCollectionDataType File\n" + more + "<Directory /" + name.toLowerCase() + ">\nPath " + dir
+            + "\n</Directory>\n</Collection>\n";
+    }
+
+    /** A Jetty on a free loopback port that serves the files of dir, started; getURI() gives its address. */
+    public static Server serve(Path dir) throws Exception {
+        Server files = new Server(new InetSocketAddress("127.0.0.1", 0));
+        ResourceHandler handler = new ResourceHandler();
+        handler.setResourceBase(dir.toString());
+        files.setHandler(handler);
+        files.start();
+        return files;
+    }
+
+    /** Writes the text in UTF-8, with the folders it needs. */
+    public static void write(Path file, String text) throws IOException {
+        Files.createDirectories(file.getParent());
+        Files.write(file, text.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The HTTP status and body of a request to this server; path starts with "/". */

@@ -11,10 +11,10 @@
  */
 package sun.io;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
+
+import ElmeRa.Server.CharacterEncoding;
 
 /**
  * A byte-to-character converter for one character encoding.
@@ -41,23 +41,12 @@ public class ByteToCharConverter
 	 * Returns a converter for the named encoding.
 	 *
 	 * @param encoding Any name or alias of the encoding.
-	 * @exception UnsupportedEncodingException If the name is null, malformed or not supported.
+	 * @exception UnsupportedEncodingException If the name is malformed or not supported.
+	 * @exception IllegalArgumentException If the name is null or blank.
 	 */
 	public static ByteToCharConverter getConverter(String encoding) throws UnsupportedEncodingException
 	{
-		if (encoding == null)
-		{
-			throw new UnsupportedEncodingException("null");
-		}
-		try
-		{
-			return new ByteToCharConverter(Charset.forName(encoding));
-		}
-		catch (IllegalArgumentException e)
-		{
-			// IllegalCharsetNameException or UnsupportedCharsetException
-			throw new UnsupportedEncodingException(encoding);
-		}
+		return new ByteToCharConverter(CharacterEncoding.lookup(encoding));
 	}
 
 	/**
@@ -65,7 +54,6 @@ public class ByteToCharConverter
 	 */
 	public String getCharacterEncoding()
 	{
-		// InputStreamReader reports the historical java.io name of its charset; nothing is read.
-		return new InputStreamReader(new ByteArrayInputStream(new byte[0]), charset).getEncoding();
+		return CharacterEncoding.getConverterName(charset.name());
 	}
 }

@@ -125,7 +125,7 @@ public class CharacterEncoding
 	 * @exception UnsupportedEncodingException If the name is malformed or not supported.
 	 * @exception IllegalArgumentException If the name is null or blank.
 	 */
-	private static Charset lookup(String encoding) throws UnsupportedEncodingException
+	public static Charset lookup(String encoding) throws UnsupportedEncodingException
 	{
 		if (encoding == null || encoding.trim().length() < 1)
 		{

@@ -80,7 +80,7 @@ public class HttpUtils
 	/**
 	 * Returns the request name: the host name of the request in the form used to look up a
 	 * virtual search site when the request names no site. It is the host name in lower case,
-	 * without a trailing dot and, for an IPv6 address, without the brackets.
+	 * without a trailing dot.
 	 *
 	 * @param request The request.
 	 * @return The request name, or "" if the request gives no host name.
@@ -88,10 +88,6 @@ public class HttpUtils
 	public static String getRequestName(HttpServletRequest request)
 	{
 		String name = getHostName(request).toLowerCase();
-		if (name.length() > 1 && name.charAt(0) == '[' && name.charAt(name.length() - 1) == ']')
-		{
-			name = name.substring(1, name.length() - 1);
-		}
 		if (name.endsWith("."))
 		{
 			name = name.substring(0, name.length() - 1);
@@ -345,7 +341,7 @@ public class HttpUtils
 
 	/**
 	 * Builds "scheme://host[:port]". The port is left out when it is negative or the default of
-	 * the scheme. An IPv6 address is put in brackets if it is not already.
+	 * the scheme.
 	 */
 	private static String buildHostURL(String scheme, String host, int port)
 	{
@@ -357,14 +353,7 @@ public class HttpUtils
 		StringBuffer url = new StringBuffer(scheme.length() + host.length() + 10);
 		url.append(scheme);
 		url.append("://");
-		if (host.indexOf(':') > -1 && !host.startsWith("["))
-		{
-			url.append('[').append(host).append(']');
-		}
-		else
-		{
-			url.append(host);
-		}
+		url.append(host);
 		boolean defaultPort = (scheme.equals("http") && port == HTTP_PORT)
 			|| (scheme.equals("https") && port == HTTPS_PORT);
 		if (port > 0 && !defaultPort)

@@ -40,11 +40,12 @@ public class InputStreamReaderEx extends InputStreamReader
 	 *
 	 * @param in The byte stream to read.
 	 * @param encoding Any name or alias of the encoding.
-	 * @exception UnsupportedEncodingException If the name is null, malformed or not supported.
+	 * @exception UnsupportedEncodingException If the name is malformed or not supported.
+	 * @exception IllegalArgumentException If the name is null or blank.
 	 */
 	public InputStreamReaderEx(InputStream in, String encoding) throws UnsupportedEncodingException
 	{
-		super(in, newDecoder(lookup(encoding)));
+		super(in, newDecoder(CharacterEncoding.lookup(encoding)));
 	}
 
 	/**
@@ -102,26 +103,6 @@ public class InputStreamReaderEx extends InputStreamReader
 			total += n;
 		}
 		return (total == 0 && cbuf.length > 0) ? -1 : total;
-	}
-
-	/**
-	 * Finds the charset for a name, with the checked exception InputStreamReader gives.
-	 */
-	private static Charset lookup(String encoding) throws UnsupportedEncodingException
-	{
-		if (encoding == null)
-		{
-			throw new UnsupportedEncodingException("null");
-		}
-		try
-		{
-			return Charset.forName(encoding);
-		}
-		catch (IllegalArgumentException e)
-		{
-			// IllegalCharsetNameException or UnsupportedCharsetException
-			throw new UnsupportedEncodingException(encoding);
-		}
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package ElmeRa.Server;
 
-import java.io.FilterReader;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.StreamTokenizer;
@@ -22,9 +21,8 @@ import java.io.StreamTokenizer;
  *     always, and <code>+ - /</code> at the start of a token. Inside a word these three are part
  *     of the word, so "e-mail", "2005-01-31", "c++" and "and/or" stay single words, while
  *     "-cat" gives '-' then "cat" and "/name=x" gives '/', "name", '=', "x".</li>
- * <li><b>Separators</b>: white space (characters up to the space, DEL, the C1 controls, the
- *     no-break space and the Unicode space characters such as the ideographic space); they are
- *     never returned, and neither is TT_EOL.</li>
+ * <li><b>Separators</b>: white space (characters up to the space, DEL, the C1 controls and the
+ *     no-break space); they are never returned, and neither is TT_EOL.</li>
  * </ul>
  * TT_EOF ends the query. pushBack() gives the current token again on the next call, like
  * StreamTokenizer's.
@@ -49,11 +47,6 @@ public class SearchStreamTokenizer extends StreamTokenizer
 	 * @param r The query text.
 	 */
 	public SearchStreamTokenizer(Reader r)
-	{
-		this(new SpaceReader(r));
-	}
-
-	private SearchStreamTokenizer(SpaceReader r)
 	{
 		super(r);
 		in = r;
@@ -160,42 +153,5 @@ public class SearchStreamTokenizer extends StreamTokenizer
 			phrase.append(c < ' ' ? ' ' : (char)c);
 		}
 		return phrase.toString();
-	}
-
-	/**
-	 * Hands the query on with every Unicode space character above U+00FF turned into ' '.
-	 * StreamTokenizer takes all characters above U+00FF for word characters, so without this
-	 * an ideographic space (U+3000), as a CJK input method types it, would join two words.
-	 */
-	private static class SpaceReader extends FilterReader
-	{
-		SpaceReader(Reader r)
-		{
-			super(r);
-		}
-
-		public int read() throws IOException
-		{
-			int c = super.read();
-			return (c > 0xFF && isSpace((char)c)) ? ' ' : c;
-		}
-
-		public int read(char[] cbuf, int off, int len) throws IOException
-		{
-			int n = super.read(cbuf, off, len);
-			for (int i = off; i < off + n; i++)
-			{
-				if (cbuf[i] > 0xFF && isSpace(cbuf[i]))
-				{
-					cbuf[i] = ' ';
-				}
-			}
-			return n;
-		}
-
-		private static boolean isSpace(char c)
-		{
-			return Character.isSpaceChar(c) || Character.isWhitespace(c) || c == '\uFEFF';
-		}
 	}
 }

@@ -33,9 +33,7 @@ public class CollectionsTest {
         Files.write(server.base.resolve("Sites/Default/Search.properties"), "Search.Request.Collections.Default=Old;Kept\n".getBytes(StandardCharsets.UTF_8));
         Files.write(server.base.resolve("Cron.jobs"), ("0 3 * * *  default  regen  42 regen ^ Old ^ " + server.base
             + "/Old.cfg ^ Queued ^ 1 ^ 1 ^ default ^ \n").getBytes(StandardCharsets.UTF_8));
-        server.start();
-        TestServer.newSession();
-        server.adminLogin();
+        server.startAsAdmin();
     }
 
     @AfterClass
@@ -45,10 +43,6 @@ public class CollectionsTest {
 
     static String admin(String query) throws Exception {
         return server.get("/qfsearch/AdminServlet?site=default&" + query).body;
-    }
-
-    static String form(String form) throws Exception {
-        return server.post("/qfsearch/AdminServlet", "site=default&" + form).body;
     }
 
     static String read(Path file) throws Exception {
@@ -67,31 +61,31 @@ public class CollectionsTest {
     public void aFileCollectionIsAddedThroughItsPages() throws Exception {
         String first = admin("req=addcollection&ColType=File");
         assertTrue(first, first.contains("name=\"Path0\"") && first.contains("name=\"appendcol\""));
-        String more = form("ColType=File&collectionname=Forest&Path0=" + enc(docs) + "&PathUrlAlias0=/forest&morepaths2=More");
+        String more = server.form("ColType=File&collectionname=Forest&Path0=" + enc(docs) + "&PathUrlAlias0=/forest&morepaths2=More");
         assertTrue(more, more.contains("name=\"Path0\" value=\"" + docs + "\"") && more.contains("name=\"Path1\" value=\"\""));
-        String missing = form("ColType=File&collectionname=Forest&Path0=" + enc(docs) + "&appendcol=Add");
+        String missing = server.form("ColType=File&collectionname=Forest&Path0=" + enc(docs) + "&appendcol=Add");
         assertTrue(missing, missing.contains("Give a name and at least one directory"));
 
-        String added = form("ColType=File&collectionname=Forest&Path0=" + enc(docs) + "&PathUrlAlias0=/forest&Path1=&PathUrlAlias1=&appendcol=Add");
+        String added = server.form("ColType=File&collectionname=Forest&Path0=" + enc(docs) + "&PathUrlAlias0=/forest&Path1=&PathUrlAlias1=&appendcol=Add");
         assertTrue(added, added.contains("File collection Forest has been added"));
         assertTrue(cfg(), cfg().contains("<Collection Forest>\nCollectionDataType File\nMsgDetail 3\n<Directory /forest>\nPath " + docs + "\n</Directory>"));
         String list = admin("req=collections");
         assertTrue(list, list.contains("<td>Forest</td><td>File</td>"));
 
-        String dup = form("ColType=File&collectionname=Forest&Path0=/elsewhere&PathUrlAlias0=/else&appendcol=Add");
+        String dup = server.form("ColType=File&collectionname=Forest&Path0=/elsewhere&PathUrlAlias0=/else&appendcol=Add");
         assertTrue(dup, dup.contains("already has a collection named Forest") && dup.contains("name=\"replacecol\""));
-        String replaced = form("ColType=File&collectionname=Forest&Path0=/elsewhere&PathUrlAlias0=/else&replacecol=Replace");
+        String replaced = server.form("ColType=File&collectionname=Forest&Path0=/elsewhere&PathUrlAlias0=/else&replacecol=Replace");
         assertTrue(replaced, replaced.contains("collection Forest has been added"));
         assertTrue(cfg(), cfg().contains("<Directory /else>\nPath /elsewhere\n") && !cfg().contains("/forest"));
     }
 
     @Test
     public void theAdvancedAddPageKeepsDeletesAndAddsPaths() throws Exception {
-        String adv = form("ColType=File&collectionname=Adv&Path0=/a&PathUrlAlias0=/a&Path1=/b&PathUrlAlias1=/b&advaddfilecol2=Advanced");
+        String adv = server.form("ColType=File&collectionname=Adv&Path0=/a&PathUrlAlias0=/a&Path1=/b&PathUrlAlias1=/b&advaddfilecol2=Advanced");
         assertTrue(adv, adv.contains("name=\"ColDesc\"") && adv.contains("value=\"/b\"") && adv.contains("name=\"Path2\""));
-        String deleted = form("ColType=File&category=add&collectionname=Adv&Path0=/a&PathUrlAlias0=/a&Path1=/b&PathUrlAlias1=/b&DeletePath0=Delete");
+        String deleted = server.form("ColType=File&category=add&collectionname=Adv&Path0=/a&PathUrlAlias0=/a&Path1=/b&PathUrlAlias1=/b&DeletePath0=Delete");
         assertTrue(deleted, deleted.contains("name=\"Path0\" value=\"/b\"") && !deleted.contains("value=\"/a\""));
-        String added = form("ColType=File&collectionname=Adv&ColDesc=" + enc("Advanced one") + "&Path0=/b&PathUrlAlias0=/b&PathExtensions0=txt"
+        String added = server.form("ColType=File&collectionname=Adv&ColDesc=" + enc("Advanced one") + "&Path0=/b&PathUrlAlias0=/b&PathExtensions0=txt"
             + "&PathExtIncludeOrExclude0=Include&PathExcludePaths0=tmp&advappendcol=Add");
         assertTrue(added, added.contains("collection Adv has been added"));
         assertTrue(cfg(), cfg().contains("<Collection Adv>\nDescription Advanced one\n"));
@@ -101,7 +95,7 @@ public class CollectionsTest {
     @Test
     public void aWebCollectionIsAdded() throws Exception {
         assertTrue(admin("req=addcollection&ColType=Web").contains("URL to crawl"));
-        String added = form("ColType=Web&collectionname=Site&Path0=" + enc("127.0.0.1:1/pages/start.html") + "&appendcol=Add");
+        String added = server.form("ColType=Web&collectionname=Site&Path0=" + enc("127.0.0.1:1/pages/start.html") + "&appendcol=Add");
         assertTrue(added, added.contains("Web collection Site has been added"));
         assertTrue(cfg(), cfg().contains("<Collection Site>\nCollectionDataType Web\nStartingURL http://127.0.0.1:1/pages/start.html\n"));
         assertTrue(cfg(), cfg().contains("Path http://127.0.0.1:1/pages\n"));
@@ -109,17 +103,17 @@ public class CollectionsTest {
 
     @Test
     public void aCollectionIsChanged() throws Exception {
-        form("ColType=File&collectionname=Change&Path0=/c&PathUrlAlias0=/c&appendcol=Add");
+        server.form("ColType=File&collectionname=Change&Path0=/c&PathUrlAlias0=/c&appendcol=Add");
         String page = admin("req=changecollection&ColType=File&collectionname=Change");
         assertTrue(page, page.contains("Change the File collection Change</h1>") && page.contains("value=\"/c\""));
-        assertTrue(form("ColType=File&collectionname=Change&Path0=/c&PathUrlAlias0=/c&morepaths=More").contains("name=\"Path1\""));
-        String changed = form("ColType=File&collectionname=Change&Path0=/c&PathUrlAlias0=/c&Path1=/d&PathUrlAlias1=/d&updatecol=Save");
+        assertTrue(server.form("ColType=File&collectionname=Change&Path0=/c&PathUrlAlias0=/c&morepaths=More").contains("name=\"Path1\""));
+        String changed = server.form("ColType=File&collectionname=Change&Path0=/c&PathUrlAlias0=/c&Path1=/d&PathUrlAlias1=/d&updatecol=Save");
         assertTrue(changed, changed.contains("collection Change of site default has been changed"));
         assertTrue(cfg(), cfg().contains("<Directory /d>\nPath /d\n"));
 
         assertTrue(admin("req=advchangecollection&ColType=File&collectionname=Change").contains("name=\"ColDesc\""));
         Path loc = Files.createTempDirectory("loc");
-        form("ColType=File&collectionname=Change&ColDesc=Changed&IdxLoc=" + enc(loc) + "&Path0=/c&PathUrlAlias0=/c&advupdatecol=Save");
+        server.form("ColType=File&collectionname=Change&ColDesc=Changed&IdxLoc=" + enc(loc) + "&Path0=/c&PathUrlAlias0=/c&advupdatecol=Save");
         assertTrue(cfg(), cfg().contains("IndexLocation " + loc + "\nDescription Changed\n") && !cfg().contains("Path /d"));
         page = admin("req=changecollection&ColType=File&collectionname=Change");
         assertTrue(page, page.contains("(advanced)") && page.contains("value=\"" + loc + "\""));
@@ -138,7 +132,7 @@ public class CollectionsTest {
 
         String confirm = admin("req=deletecolconf&collectionname=Old");
         assertTrue(confirm, confirm.contains("Delete the collection Old") && confirm.contains("name=\"deletecol\""));
-        String deleted = form("collectionname=Old&deletecol=Delete");
+        String deleted = server.form("collectionname=Old&deletecol=Delete");
         assertTrue(deleted, deleted.contains("collection Old has been deleted"));
         assertFalse(cfg(), cfg().contains("Collection Old"));
         assertFalse(Files.exists(index));
@@ -148,14 +142,14 @@ public class CollectionsTest {
         assertFalse(server.get("/qfsearch/SearchServlet?site=default").body.contains("value=\"Old\""));
         assertFalse(server.get("/qfsearch/SearchServlet?site=default&query=moose").body.contains("moose.txt"));
 
-        assertTrue(form("collectionname=Old&deletecol=Delete").contains("could not be deleted"));
+        assertTrue(server.form("collectionname=Old&deletecol=Delete").contains("could not be deleted"));
     }
 
     @Test
     public void defaultsAreShownAndSaved() throws Exception {
         String page = admin("req=collectiondefaults");
         assertTrue(page, page.contains("value=\"Web\" checked") && page.contains("name=\"DefDocCharSet\" value=\"iso-8859-1\""));
-        String saved = form("DefColType=File&DefDocCharSet=utf-8&DefIdxTrace=n&DefIdxDepthLimit=3&CheckRights=Off&updatedefaults=Save");
+        String saved = server.form("DefColType=File&DefDocCharSet=utf-8&DefIdxTrace=n&DefIdxDepthLimit=3&CheckRights=Off&updatedefaults=Save");
         assertTrue(saved, saved.contains("new collections are File collections, documents are read as utf-8"));
         assertTrue(cfg(), cfg().contains("IndexTrace N\n") && cfg().contains("IndexDepthLimit 3\n") && cfg().contains("CollectionDataType File\nDocumentCharSet utf-8\n"));
         page = admin("req=collectiondefaults");

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static ElmeRa.TestServer.fileCollection;
+import static ElmeRa.TestServer.write;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -38,24 +40,14 @@ public class IndexQueueTest {
         write(shrink.resolve("big.txt"), text.toString());
         write(shrink.resolve("small.txt"), "a small file");
         server = new TestServer();
-        write(server.base.resolve("Sites/Default/qfind.cfg"), collection("Docs", docs, "") + collection("Slow", slow, "IndexerDelayMillis 400\n")
-            + collection("Shrink", shrink, ""));
-        server.start();
-        TestServer.newSession();
-        server.adminLogin();
+        write(server.base.resolve("Sites/Default/qfind.cfg"), fileCollection("Docs", docs, "") + fileCollection("Slow", slow, "IndexerDelayMillis 400\n")
+            + fileCollection("Shrink", shrink, ""));
+        server.startAsAdmin();
     }
 
     @AfterClass
     public static void stop() throws Exception {
         server.stop();
-    }
-
-    static String collection(String name, Path dir, String more) {
-        return "<Collection " + name + ">\nCollectionDataType File\n" + more + "<Directory /" + name + ">\nPath " + dir + "\n</Directory>\n</Collection>\n";
-    }
-
-    static void write(Path file, String text) throws Exception {
-        Files.write(file, text.getBytes(StandardCharsets.UTF_8));
     }
 
     static String read(Path file) throws Exception {

@@ -34,20 +34,13 @@ public class SchedulingTest {
         Files.write(docs.resolve("heron.txt"), "a grey heron".getBytes(StandardCharsets.UTF_8));
         server = new TestServer();
         cron = server.base.resolve("Cron.jobs");
-        Files.write(server.base.resolve("Sites/Default/qfind.cfg"), ("<Collection Docs>\nCollectionDataType File\n<Directory /docs>\nPath "
-            + docs + "\n</Directory>\n</Collection>\n").getBytes(StandardCharsets.UTF_8));
-        server.start();
-        TestServer.newSession();
-        server.adminLogin();
+        TestServer.write(server.base.resolve("Sites/Default/qfind.cfg"), TestServer.fileCollection("Docs", docs, ""));
+        server.startAsAdmin();
     }
 
     @AfterClass
     public static void stop() throws Exception {
         server.stop();
-    }
-
-    static String form(String form) throws Exception {
-        return server.post("/qfsearch/AdminServlet", "site=default&" + form).body;
     }
 
     static String cronFile() throws Exception {
@@ -56,28 +49,28 @@ public class SchedulingTest {
 
     @Test
     public void eventsAreAddedChangedAndDeleted() throws Exception {
-        assertTrue(form("req=scheduling").contains("No index jobs are scheduled"));
-        String add = form("req=AddEvent");
+        assertTrue(server.form("req=scheduling").contains("No index jobs are scheduled"));
+        String add = server.form("req=AddEvent");
         assertTrue(add, add.contains("name=\"colname\" value=\"Docs\"") && add.contains("name=\"AppendEvent\""));
 
-        String list = form("Minute=30&Hour=2&DayOfMonth=*&Month=*&DayOfWeek=1-5&operation=update&whichcols=selected&colname=Docs&AppendEvent=Add");
+        String list = server.form("Minute=30&Hour=2&DayOfMonth=*&Month=*&DayOfWeek=1-5&operation=update&whichcols=selected&colname=Docs&AppendEvent=Add");
         assertTrue(list, list.contains("<td>30</td><td>02</td><td>*</td><td>*</td><td>1-5</td><td>update</td><td>selected: Docs </td>"));
         Matcher m = Pattern.compile("30 2 \\* \\* 1,2,3,4,5  default  update  (\\d+) update \\^ Docs \\^ ").matcher(cronFile());
         assertTrue(cronFile(), m.find());
         String id = m.group(1);
 
-        String edit = form("EventId=" + id + "&Minute=30&Hour=02&DayOfMonth=*&Month=*&DayOfWeek=1-5&operation=update&whichcols=selected&colname=Docs&EditEvent=Change");
+        String edit = server.form("EventId=" + id + "&Minute=30&Hour=02&DayOfMonth=*&Month=*&DayOfWeek=1-5&operation=update&whichcols=selected&colname=Docs&EditEvent=Change");
         assertTrue(edit, edit.contains("name=\"Minute\" value=\"30\"") && edit.contains("value=\"update\" checked")
             && edit.contains("value=\"Docs\" checked") && edit.contains("name=\"EventId\" value=\"" + id + "\""));
-        list = form("EventId=" + id + "&Minute=45&Hour=3&DayOfMonth=1&Month=*&DayOfWeek=*&operation=regen&whichcols=all&ReplaceEvent=Save");
+        list = server.form("EventId=" + id + "&Minute=45&Hour=3&DayOfMonth=1&Month=*&DayOfWeek=*&operation=regen&whichcols=all&ReplaceEvent=Save");
         assertTrue(list, list.contains("<td>45</td><td>03</td><td>1</td>"));
         assertTrue(cronFile(), cronFile().startsWith("45 3 1 * *  default  regen  " + id + " regen ^ Docs ^ ") && cronFile().split("\n").length == 1);
 
-        String confirm = form("EventId=" + id + "&Minute=45&Hour=03&DayOfMonth=1&Month=*&DayOfWeek=*&operation=regen&DeleteEventConf=Delete");
+        String confirm = server.form("EventId=" + id + "&Minute=45&Hour=03&DayOfMonth=1&Month=*&DayOfWeek=*&operation=regen&DeleteEventConf=Delete");
         assertTrue(confirm, confirm.contains("Delete the scheduled index job (regen at minute 45 of hour 03") && confirm.contains("name=\"DeleteEvent\""));
-        assertTrue(form("EventId=" + id + "&DeleteEvent=Delete").contains("has been deleted"));
+        assertTrue(server.form("EventId=" + id + "&DeleteEvent=Delete").contains("has been deleted"));
         assertEquals("", cronFile());
-        assertTrue(form("req=scheduling").contains("No index jobs are scheduled"));
+        assertTrue(server.form("req=scheduling").contains("No index jobs are scheduled"));
     }
 
     @Test
@@ -96,7 +89,7 @@ public class SchedulingTest {
 
         Calendar now = Calendar.getInstance();
         int minute = now.get(Calendar.MINUTE);
-        form("Minute=" + minute + "," + (minute + 1) % 60 + "&Hour=*&DayOfMonth=*&Month=*&DayOfWeek=*&operation=regen&whichcols=all&AppendEvent=Add");
+        server.form("Minute=" + minute + "," + (minute + 1) % 60 + "&Hour=*&DayOfMonth=*&Month=*&DayOfWeek=*&operation=regen&whichcols=all&AppendEvent=Add");
         // what the scheduler thread does each minute, done now
         Object admin = ((ServletHolder.Wrapper) server.context.getServletHandler().getServlet("AdminServlet").getServlet()).getWrapped();
         Field manager = AdminServlet.class.getDeclaredField("indexManager");
@@ -106,7 +99,7 @@ public class SchedulingTest {
         String queue = "";
         for (int i = 0; i < 100 && !queue.contains("<td>Docs</td><td>regen</td><td>Complete"); i++) {
             Thread.sleep(100);
-            queue = form("req=dspqueue");
+            queue = server.form("req=dspqueue");
         }
         assertTrue(queue, queue.contains("<td>Docs</td><td>regen</td><td>Complete"));
         assertTrue(server.get("/qfsearch/SearchServlet?site=default&query=heron").body.contains("heron.txt"));

@@ -10,8 +10,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.server.handler.ResourceHandler;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,23 +33,14 @@ public class SiteSettingsTest {
         Path docs = Files.createTempDirectory("docs");
         Files.write(docs.resolve("engine.html"), "<html><body><p>The search engine finds documents.</p></body></html>".getBytes());
         Files.write(docs.resolve("notes.txt"), "Notes about the engine room.".getBytes());
-        docsServer = new Server();
-        ServerConnector connector = new ServerConnector(docsServer);
-        connector.setHost("127.0.0.1");
-        docsServer.addConnector(connector);
-        ResourceHandler files = new ResourceHandler();
-        files.setResourceBase(docs.toString());
-        docsServer.setHandler(files);
-        docsServer.start();
-        docsURL = "http://127.0.0.1:" + connector.getLocalPort();
+        docsServer = TestServer.serve(docs);
+        docsURL = "http://127.0.0.1:" + docsServer.getURI().getPort();
 
         server = new TestServer();
         site = server.base.resolve("Sites/Default");
         Files.write(site.resolve("qfind.cfg"), ("<Collection docs>\nCollectionDataType File\n<Directory " + docsURL
             + ">\nPath " + docs + "\n</Directory>\n</Collection>\n").getBytes());
-        server.start();
-        TestServer.newSession();
-        server.adminLogin();
+        server.startAsAdmin();
         server.get("/qfsearch/AdminServlet?site=default&req=maintindex&collectionname=docs&maintindexoperation=regen");
         for (int i = 0; i < 100 && !search("query=engine").contains("Hits 1 to 2 of 2"); i++) {
             Thread.sleep(200);

@@ -3,6 +3,7 @@ package ElmeRa.Admin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static ElmeRa.TestServer.write;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -89,10 +90,6 @@ public class ToolsTest {
         File f = tmp.newFile("SiteList.properties");
         write(f.toPath(), "SiteList.GlobalSite=" + tmp.getRoot() + "/Global\nweb=" + tmp.getRoot() + "/Web@Alias:10.1.2.3@Alias:www.example.org\n");
         return f;
-    }
-
-    static void write(Path p, String text) throws Exception {
-        Files.write(p, text.getBytes(StandardCharsets.UTF_8));
     }
 
     static String read(Path p) throws Exception {

@@ -3,16 +3,14 @@ package ElmeRa.Server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static ElmeRa.TestServer.write;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.server.handler.ResourceHandler;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,15 +33,8 @@ public class EndUserJobsTest {
         write(docs.resolve("engine.html"), "<html><head><title>Engine manual</title></head>"
             + "<body><p>The search engine finds documents.</p></body></html>");
         write(docs.resolve("notes.txt"), "Notes about the engine room.");
-        docsServer = new Server();
-        ServerConnector connector = new ServerConnector(docsServer);
-        connector.setHost("127.0.0.1");
-        docsServer.addConnector(connector);
-        ResourceHandler files = new ResourceHandler();
-        files.setResourceBase(docs.toString());
-        docsServer.setHandler(files);
-        docsServer.start();
-        docsURL = "http://127.0.0.1:" + connector.getLocalPort();
+        docsServer = TestServer.serve(docs);
+        docsURL = "http://127.0.0.1:" + docsServer.getURI().getPort();
 
         server = new TestServer();
         Path site = server.base.resolve("Sites/Default");
@@ -52,9 +43,7 @@ public class EndUserJobsTest {
         write(site.resolve("Print.properties"), "Print.Response.PrintSize.Warning=10\n");
         write(site.resolve("Redirect.properties"), "Redirection.Enabled=true\ngarden=http://127.0.0.1/garden.html\n"
             + "*tulip*=http://127.0.0.1/find?q=$$SearchTerms\norchid=@NotFound;http://127.0.0.1/orchid.html\n");
-        server.start();
-        TestServer.newSession();
-        server.adminLogin();
+        server.startAsAdmin();
         server.get("/qfsearch/AdminServlet?site=default&req=maintindex&collectionname=docs&maintindexoperation=regen");
         for (int i = 0; i < 100 && !search("engine").contains("Hits 1 to 2 of 2"); i++) {
             Thread.sleep(200);
@@ -66,10 +55,6 @@ public class EndUserJobsTest {
     public static void stop() throws Exception {
         server.stop();
         docsServer.stop();
-    }
-
-    static void write(Path file, String text) throws Exception {
-        Files.write(file, text.getBytes(StandardCharsets.UTF_8));
     }
 
     static String search(String query) throws Exception {

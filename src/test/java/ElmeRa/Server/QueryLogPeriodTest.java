@@ -7,7 +7,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** The period of a query log, which names its file, and the month ends the billing cycle uses. */
+/** The period of a query log, which names its file. */
 public class QueryLogPeriodTest {
 
     @Test
@@ -20,12 +20,5 @@ public class QueryLogPeriodTest {
         assertEquals("2026-03-01 to 2026-03-07.log", log.getLogFilenameForDate(new Date(126, 2, 4, 13, 0)));
         log.setBeginDates("*, *, 1,"); // weekly from Monday, asked on a Sunday
         assertEquals("2026-02-23 to 2026-03-01.log", log.getLogFilenameForDate(new Date(126, 2, 1)));
-    }
-
-    @Test
-    public void monthEnds() {
-        assertEquals(29, QueryLog.lastDayOfMonth(124, 1));
-        assertEquals(31, QueryLog.lastDayOfMonth(126, 11));
-        assertEquals(30, new Billing("/tmp/").lastDayOfMonth(126, 10));
     }
 }

@@ -2,8 +2,9 @@ package ElmeRa.Server;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static ElmeRa.TestServer.fileCollection;
+import static ElmeRa.TestServer.write;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -29,10 +30,9 @@ public class SearchAidsJobsTest {
         write(docs.resolve("bestbets/contact.html"), "<html><head><title>Contact us</title></head><body>Ask the server team.</body></html>");
         server = new TestServer();
         Path site = server.base.resolve("Sites/Default");
-        write(site.resolve("qfind.cfg"), collection("docs", docs) + collection("bestbets", docs));
+        write(site.resolve("qfind.cfg"), fileCollection("docs", docs.resolve("docs"), "") + fileCollection("bestbets", docs.resolve("bestbets"), ""));
         write(site.resolve("Synonyms.properties"), "[++]car[++]automobile\n");
-        server.start();
-        server.adminLogin();
+        server.startAsAdmin();
         for (String c : new String[] {"docs", "bestbets"}) {
             server.get("/qfsearch/AdminServlet?site=default&req=maintindex&collectionname=" + c + "&maintindexoperation=regen");
         }
@@ -44,16 +44,6 @@ public class SearchAidsJobsTest {
     @AfterClass
     public static void stop() throws Exception {
         server.stop();
-    }
-
-    static String collection(String name, Path docs) {
-        return "<Collection " + name + ">\nCollectionDataType File\n<Directory /" + name + ">\nPath " + docs.resolve(name)
-            + "\n</Directory>\n</Collection>\n";
-    }
-
-    static void write(Path file, String text) throws Exception {
-        Files.createDirectories(file.getParent());
-        Files.write(file, text.getBytes(StandardCharsets.UTF_8));
     }
 
     static String search(String query, String more) throws Exception {

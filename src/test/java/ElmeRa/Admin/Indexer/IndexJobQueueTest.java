@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedWriter;
+import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -67,5 +69,20 @@ public class IndexJobQueueTest {
         assertTrue(q.deleteJob(jobs[1].getJobId()));
         assertTrue(statuses(q), statuses(q).startsWith("Docs=Cancelled Busy="));
         assertEquals(1, file().split("\\^ Docs \\^", -1).length - 1);
+    }
+
+    @Test
+    public void aWrittenJobReadsBack() throws Exception {
+        IndexJob job = new IndexJob("regen-KeepLangs", "/q/Docs.cfg", "Docs ^ 100%", "default");
+        StringWriter out = new StringWriter();
+        BufferedWriter writer = new BufferedWriter(out);
+        job.writeToOutputStream(writer);
+        writer.flush();
+        IndexJob read = new IndexJob(out.toString().trim()); // as the queue file is read
+        assertEquals("regen", read.getOperationString());
+        assertEquals("-KeepLangs", read.getAdditionalOperationString());
+        assertEquals("Docs ^ 100%", read.getColName());
+        assertEquals("Queued", read.getStatus());
+        assertEquals(job.getStartTime(), read.getStartTime());
     }
 }
