@@ -278,7 +278,7 @@ public static boolean hasFileAccess(WebSearchUser user, int accessType, String f
 	{
 		// The same arguments are used on every recognised OS, and an unrecognised OS always gets
 		// false.
-		return ElmeRa.Admin.NetWare.AdmUtil.hasFileAccess (			
+		return ElmeRa.Admin.Linux.AdmUtil.hasFileAccess (			
 			user.getUserID(),
 			user.getPassword(),
 			null, // serverDN
@@ -289,7 +289,7 @@ public static boolean hasFileAccess(WebSearchUser user, int accessType, String f
 	}
 	else if (m_OsName.startsWith(WINDOWS))
 	{
-		return ElmeRa.Admin.NetWare.AdmUtil.hasFileAccess (
+		return ElmeRa.Admin.Windows.AdmUtil.hasFileAccess (
 			user.getUserID(),
 			user.getPassword(),
 			null, // serverDN
