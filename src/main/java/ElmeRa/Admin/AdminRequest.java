@@ -271,7 +271,11 @@ public class AdminRequest implements Serializable {
                     // Determine if DeletePath<num> request
                     if (value.length() > PFX_DELETE_PATH.length() &&
                         value.substring(0, PFX_DELETE_PATH.length()).equalsIgnoreCase(PFX_DELETE_PATH)) {
-                         m_DeletePathNum = Integer.parseInt(value.substring(PFX_DELETE_PATH.length()));
+                         try {
+                             m_DeletePathNum = Integer.parseInt(value.substring(PFX_DELETE_PATH.length()));
+                         } catch (NumberFormatException e) {
+                             // not a plain number: leave m_DeletePathNum at -1, so nothing is deleted
+                         }
                          m_RequestID = PFX_DELETE_PATH;
                     } else {
                          m_RequestID = value;
@@ -559,8 +563,12 @@ public class AdminRequest implements Serializable {
                  }
                  else if (fullname.length() > PFX_DELETE_PATH.length() &&
                           fullname.substring(0, PFX_DELETE_PATH.length()).equalsIgnoreCase(PFX_DELETE_PATH)) {
-                     m_DeletePathNum = Integer.parseInt(fullname.substring(PFX_DELETE_PATH.length()));
-                     m_RequestID = DELETE_PATH;
+                     try {
+                         m_DeletePathNum = Integer.parseInt(fullname.substring(PFX_DELETE_PATH.length()));
+                         m_RequestID = DELETE_PATH;
+                     } catch (NumberFormatException e) {
+                         // name does not end in a plain number, so it is not a DeletePath<num> key
+                     }
                  }
             }
         }
