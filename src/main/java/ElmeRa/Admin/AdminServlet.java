@@ -456,7 +456,7 @@ extends
       // The expiry counts from the moment the response is built. For example, 300 seconds gives an
       // Expires date 300000 ms after now. The header is written in GMT and sent alongside the two
       // no-cache headers.
-      expires  =  new Date(now.getTime() + ExpiresSecs * 1000); 
+      expires  =  new Date(now.getTime() + ExpiresSecs * 1000L); 
       if (expires != null)
       { 
         response.httpResponse.setHeader("Expires", expires.toGMTString());
@@ -1802,7 +1802,8 @@ extends
         {
           tp = getTemplateParser(SITE_DELETION_FAILED_TEMPLATE_NAME, ADMIN_TEMPLATE_DIR,
             adminRequest.getTheme(), adminRequest.getExtension(), request.getBestMessagesLocale());
-          tr = new PlainPageAsHTML(request, tp, oWriter);
+          if (tp != null)
+            tr = new PlainPageAsHTML(request, tp, oWriter);
           if (tr != null)
           {
             tr.RenderAsHTML();
