@@ -286,9 +286,9 @@ public class AdminServletProperties extends Properties
 		if (realmString != null && realmString.length() > 0)
 		{
 			String val = realmString.trim();
-			if (val.charAt( 0 ) == '"')
+			if (val.length() > 0 && val.charAt( 0 ) == '"')
 				val = val.substring( 1 );
-			if (val.charAt( val.length() - 1 ) == '"')
+			if (val.length() > 0 && val.charAt( val.length() - 1 ) == '"')
 				val = val.substring( 0, val.length() - 1 );
 			this.authenticationRealmString = val;
 		}
@@ -407,6 +407,8 @@ public class AdminServletProperties extends Properties
 			return ( this.authenticationRealmString );
 		else if (keyHash == AdminServletProperties.HASH_Updates_Enabled)
 			return ( this.updates_Enabled ? "true" : "false" );
+		else if (keyHash == AdminServletProperties.HASH_Updates_WaitUntilDate)
+			return ( Long.toString( this.updates_WaitUntilDateMillis ) );
 		else if (keyHash == AdminServletProperties.HASH_Updates_URL)
 			return ( this.getUpdatesURL() );
 		else
