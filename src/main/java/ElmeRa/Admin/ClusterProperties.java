@@ -448,9 +448,9 @@ public class ClusterProperties extends Properties
             String tmp = val.trim();
             realm = "";
 
-            if (tmp.charAt(0) == '"')
+            if (tmp.length() > 0 && tmp.charAt(0) == '"')
                 tmp = tmp.substring(1);
-            if (tmp.charAt(tmp.length() - 1) == '"')
+            if (tmp.length() > 0 && tmp.charAt(tmp.length() - 1) == '"')
                 tmp = tmp.substring(0, tmp.length() - 1);
 
             realm = tmp;
@@ -507,7 +507,7 @@ public class ClusterProperties extends Properties
             {
                 try
                 {
-                    owner.logWriter = new WriteConsoleMessages("file", getPropertiesPath() + CLUSTERSERVICES_LOG_FILENAME, false, 30000L);
+                    owner.logWriter = new WriteConsoleMessages(log_Destination, getPropertiesPath() + CLUSTERSERVICES_LOG_FILENAME, log_DeleteOnRestart, log_MaxSize);
                 } // try
                 catch (Throwable ignore) {}
             } // if
@@ -976,6 +976,8 @@ public class ClusterProperties extends Properties
 
         saveProperty(writer, STRING_RequireHTTPS, forceHTTPS ? "true" : "false", ALIGNMENTColumn);
         saveProperty(writer, STRING_RequireAuthentication, requireAuthentication ? "true" : "false", ALIGNMENTColumn);
+        saveProperty(writer, STRING_Authentication_RealmString, realm == null ? "" : realm, ALIGNMENTColumn);
+        saveProperty(writer, STRING_Authentication_Type, getAuthenticationTypeString(), ALIGNMENTColumn);
 
         writer.newLine();
         writer.write("# Log properties");
@@ -1072,7 +1074,7 @@ public class ClusterProperties extends Properties
          * Characters equal after upper- or lower-casing count as equal. Otherwise the result is
          * the difference of the lower-cased characters. "abc" against "ABD" gives 'c' - 'd' = -1.
          * When one string is a prefix of the other, the shorter sorts first: "ab" against "ABC"
-         * gives -1.
+         * gives -1. Strings that differ only in case are then ordered by their exact characters.
          */
         public int compare (Object o1, Object o2) throws ClassCastException
         {
@@ -1134,7 +1136,9 @@ public class ClusterProperties extends Properties
             } // while
 
             // The common prefix is equal, so the shorter string sorts first
-            return len1 - len2;
+            if (len1 != len2)
+                return len1 - len2;
+            return s1.compareTo(s2);
         } // compare()
     } // class: CaseInsensitiveEmptyAtEndComparator
 
