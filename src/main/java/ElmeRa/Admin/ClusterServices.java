@@ -454,7 +454,7 @@ public class ClusterServices extends Thread {
                         put.fileNameToPUT = sourceName;
                     }
                     if (logWriter != null) {
-                        logWriter.writeMessage(clusterProperties.serviceRootName + " Error ("+rc+"): Unable to send "+((ping.fileObjToPUT == null) ? ping.fileNameToPUT : ping.fileObjToPUT.getName())+" to "+service.hostName+". "+
+                        logWriter.writeMessage(clusterProperties.serviceRootName + " Error ("+rc+"): Unable to send "+((put.fileObjToPUT == null) ? put.fileNameToPUT : put.fileObjToPUT.getName())+" to "+service.hostName+". "+
                             put.getFirstShortErrorMessage()+ ": "+put.getFirstLongErrorMessage());
                     }
                     sendEMail(srcSite, put, (String)cluster.getKey());
@@ -619,16 +619,20 @@ public class ClusterServices extends Thread {
                 if ((file == null) || !file.exists() || !file.canRead()) {
                     transType = "print";
                     PrintProperties propsPrint = (PrintProperties)srcSite.getProperties(5);
-                    tDir = propsPrint.getTemplateDirectory(-2);
-                    file = new File(PathUtils.ensureNormalizedPath(false, tDir, sourceName, null, null, null));
+                    if (propsPrint != null) {
+                        tDir = propsPrint.getTemplateDirectory(-2);
+                        file = new File(PathUtils.ensureNormalizedPath(false, tDir, sourceName, null, null, null));
+                    }
                 }
 
                 // try the highlight directory
                 if ((file == null) || !file.exists() || !file.canRead()) {
                     transType = "highlight";
                     HighlighterProperties propsHighlight = (HighlighterProperties)srcSite.getProperties(7);
-                    tDir = propsHighlight.getTemplateDirectory(-2);
-                    file = new File(PathUtils.ensureNormalizedPath(false, tDir, sourceName, null, null, null));
+                    if (propsHighlight != null) {
+                        tDir = propsHighlight.getTemplateDirectory(-2);
+                        file = new File(PathUtils.ensureNormalizedPath(false, tDir, sourceName, null, null, null));
+                    }
                 }
 
                 // try the admin directory
@@ -876,7 +880,7 @@ public class ClusterServices extends Thread {
 
             try {
                 String strsize = getStringValue(formParameters.get("filesize"));
-                fSize = Integer.parseInt(strsize);
+                fSize = Long.parseLong(strsize);
             }
             catch (Throwable e) {
             }
@@ -1016,24 +1020,32 @@ public class ClusterServices extends Thread {
             return -1;
         }
         finally {
-            if (out != null) {
-                out.flush();
+            try {
+                if (out != null) {
+                    out.flush();
+                }
+                if (fileOut != null) {
+                    fileOut.flush();
+                }
             }
-            if (fileOut != null) {
-                fileOut.flush();
+            finally {
+                try {
+                    if (out != null) {
+                        out.close();
+                    }
+                    if (fileOut != null) {
+                        fileOut.close();
+                    }
+                }
+                finally {
+                    out = null;
+                    fileOut = null;
+                    if (in != null) {
+                        in.close();
+                    }
+                    in = null;
+                }
             }
-            if (out != null) {
-                out.close();
-            }
-            if (fileOut != null) {
-                fileOut.close();
-            }
-            out = null;
-            fileOut = null;
-            if (in != null) {
-                in.close();
-            }
-            in = null;
         }
 
         if (totalRead != contentLength) {
@@ -1188,7 +1200,7 @@ public class ClusterServices extends Thread {
 
             try {
                 String strsize = getStringValue(formParameters.get("filesize"));
-                fSize = Integer.parseInt(strsize);
+                fSize = Long.parseLong(strsize);
             }
             catch (Throwable e) {
             }
@@ -1285,6 +1297,9 @@ public class ClusterServices extends Thread {
         }
         catch (Throwable t) {
             // a malformed request leaves the target paths undefined
+            resp.sendRawError(HttpServletResponse.SC_BAD_REQUEST,
+                "Bad Request - does not contain correct ElmeRa Server Cluster Manager parameters", null);
+            return -1;
         }
 
         if (reqActivate.equalsIgnoreCase("canput")) {
@@ -1545,7 +1560,7 @@ public class ClusterServices extends Thread {
         if (tRootFile == null) {
             return false;
         }
-        mirrorTemplates(srcSite, tRootFile);
+        boolean syncAllSuccessful = mirrorTemplates(srcSite, tRootFile);
 
         // do the print templates, if the directory is different
         PrintProperties propsPrint = (PrintProperties)srcSite.getProperties(5);
@@ -1561,7 +1576,7 @@ public class ClusterServices extends Thread {
             if (pFile == null) {
                 return false;
             }
-            mirrorTemplates(srcSite, pFile);
+            syncAllSuccessful = mirrorTemplates(srcSite, pFile) && syncAllSuccessful;
         }
 
         // do the highlighter templates, if the directory is different
@@ -1579,10 +1594,10 @@ public class ClusterServices extends Thread {
             if (hFile == null) {
                 return false;
             }
-            mirrorTemplates(srcSite, hFile);
+            syncAllSuccessful = mirrorTemplates(srcSite, hFile) && syncAllSuccessful;
         }
 
-        return true;
+        return syncAllSuccessful;
     }
 
     /**
@@ -1594,6 +1609,14 @@ public class ClusterServices extends Thread {
     * @return true if synchronization succeeded, false if failed.
     */
     public static final boolean mirrorTemplates(SearchSite srcSite, File tDir) {
+        return mirrorTemplates(srcSite, tDir, "");
+    }
+
+    /**
+    * Mirror the templates in this directory and its child directories.
+    * @param relDir the path of tDir relative to the template root, empty for the root.
+    */
+    private static boolean mirrorTemplates(SearchSite srcSite, File tDir, String relDir) {
         String fSep = File.separator;
         System.gc();
 
@@ -1605,11 +1628,13 @@ public class ClusterServices extends Thread {
                     if (f.isDirectory()) {
                         // don't traverse the admin templates directory
                         if (!f.getName().equalsIgnoreCase("admin")) {
-                            mirrorTemplates(srcSite, f);
+                            if (!mirrorTemplates(srcSite, f, relDir+f.getName()+fSep)) {
+                                return false;
+                            }
                         }
                     }
                     else {
-                        if (!mirrorTemplate(srcSite, f.getName())) {
+                        if (!mirrorTemplate(srcSite, relDir+f.getName())) {
                             return false;
                         }
                     }
