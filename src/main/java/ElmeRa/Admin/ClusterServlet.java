@@ -34,6 +34,11 @@ public class ClusterServlet extends GenericServlet
 		
 		// Replaces any instance that getClusterServices may already have created lazily.
 		clusterServices = new ClusterServices( this );
+
+		// The properties file named in the init parameters is loaded into the new instance.
+		String servletParameter = getInitParameter( "properties" );
+		if (servletParameter != null && servletParameter.length() > 0)
+			loadServletProperties( servletParameter );
 		
 	}
 
