@@ -344,6 +344,7 @@ public class Collection implements Cloneable, Comparable {
 				continue;
 			} else {
 				line = line.trim();
+				if (line.matches("\\w+=")) line = line.replace("=", " =");	// "Key=" reads as "Key ="
 			}
 				
 			if (line.length() == 0) {
@@ -3241,7 +3242,7 @@ public class Collection implements Cloneable, Comparable {
 		} // else DEFAULT -- don't write anything to leave the default
 
 		// CheckRights file path (if collection specific)
-		if (m_CheckRightsPath != null && m_bUseCfgCheckRights == false) {
+		if (m_CheckRightsPath != null && m_bUseCfgCheckRightsPath == false) {
 			binStream.write("CheckRightsFilePath ");
 			binStream.write(m_CheckRightsPath);
 			binStream.newLine();
