@@ -409,6 +409,10 @@ public class Config
 			}
 			catch( Exception e )
 			{
+				m_lDateModifiedCfgFile = 0;
+				if( e instanceof IOException )
+					throw (IOException)e;
+				throw new IOException( e.toString() );
 			}
 		}
 
@@ -433,6 +437,8 @@ public class Config
 						break;
 					}
 					szConfigLine = szConfigLine.trim();
+					if ( szConfigLine.matches("\\w+=") )//"Key=" reads as "Key ="
+						szConfigLine = szConfigLine.replace("=", " =");
 	
 					// Lines starting with '#' are comments. Lines are trimmed first, so indented
 					// comments count too.
