@@ -416,6 +416,8 @@ public class ConfigWriter {
 		String line = null;
 		String tmp = null;
 
+		m_LoginUrlFlags = null;
+		m_StartUrlFlags = null;
 		if (col != null && m_BufReader != null && m_BufWriter != null) {
 			do {
 				try {
@@ -638,7 +640,7 @@ public class ConfigWriter {
 						// case-insensitively.
 						if (checkRightsFilter == false) {
 							tmp = col.getCheckRights();
-							if (!tmp.equalsIgnoreCase("Off")) {
+							if (tmp != null && !tmp.equalsIgnoreCase("Off")) {
 								bo = col.getCheckRightsFilterUseDefault();
 								if (bo != true) {
 									tmp = col.getCheckRightsFilter();
