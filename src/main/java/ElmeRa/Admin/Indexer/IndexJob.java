@@ -365,11 +365,11 @@ public class IndexJob
         // "ffffffff80000000" to "80000000".
         String returnString = Long.toHexString(m_hFinalResult);
 
-        // drop the first eight hex digits
+        // keep the last eight hex digits
         if (returnString != null
             && returnString.length() > 8)
         {
-            returnString = returnString.substring(8);
+            returnString = returnString.substring(returnString.length() - 8);
         }
 
         if (returnString != null
