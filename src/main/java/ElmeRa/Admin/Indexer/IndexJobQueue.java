@@ -61,7 +61,7 @@ class IndexJobQueue {
 		if (!(new File(jobQueueFilename)).exists()) {
 			// Creating the stream creates an empty file, so the reader below can open it and load
 			// zero entries.
-			new FileOutputStream(jobQueueFilename);
+			new FileOutputStream(jobQueueFilename).close();
 		}
         
 		if ((jobQueueFS = new FileInputStream(jobQueueFilename)) != null) {
@@ -351,7 +351,7 @@ class IndexJobQueue {
         
         synchronized(m_EntryList) {	
 			// signal changes to job status
-			for (Enumeration en = m_EntryList.elements(); en.hasMoreElements(); ) {
+			for (Enumeration en = ((Vector)m_EntryList.clone()).elements(); en.hasMoreElements(); ) {
 				job = (IndexJob)en.nextElement();
 
                 status = job.getStatus();
@@ -635,7 +635,11 @@ class IndexJobQueue {
 
 						// After trimming, blank lines and lines starting with '#' are skipped.
 						if ((lineRead.length() != 0) && (lineRead.charAt(0) != '#')) {
-							jlEntry = new IndexJob(lineRead);
+							try {
+								jlEntry = new IndexJob(lineRead);
+							} catch (Exception eLine) {
+								continue;	// a bad line is dropped; the other jobs still load
+							}
 
 							if (jlEntry != null) {
 								statusRead = jlEntry.getStatus();
@@ -644,7 +648,7 @@ class IndexJobQueue {
 									// legacy cancel/delete
 									// don't restart jobs in indexing status
 									if (statusRead.equalsIgnoreCase("Indexing")) {
-										setJobStatusToFailed(jlEntry);
+										// kept as 'Indexing'; process() in the constructor marks it failed once all entries are loaded
 									} else if (statusRead.equalsIgnoreCase("Cancel") || statusRead.equalsIgnoreCase("Cancelling")) {
 										jlEntry.setStatus("Cancelled");
 									} else if (statusRead.equalsIgnoreCase("Delete") || statusRead.equalsIgnoreCase("Deleting")) {
@@ -660,11 +664,13 @@ class IndexJobQueue {
 				}
 			}
 		} catch (Exception eIO) {
+			throw (eIO instanceof IOException) ? (IOException)eIO : new IOException(eIO.toString());
 		}
 	}
 	
-    private synchronized void writeToJobQueueFile() throws IOException {
+    private void writeToJobQueueFile() throws IOException {
       if (m_EntryList != null) {
+       synchronized (m_EntryList) {
         OutputStreamWriter       jqOutputStream = null;
         BufferedWriter           jqBufferedWriter = null;
         FileOutputStream         jqFileOutputStream = null;
@@ -678,6 +684,7 @@ class IndexJobQueue {
         }
   		
         IndexJob	jlEntry = null;
+        try {
 		synchronized (m_EntryList) {
 			for (int i=0; i < m_EntryList.size(); i++) {
 				jlEntry = (IndexJob)m_EntryList.elementAt(i);
@@ -690,10 +697,17 @@ class IndexJobQueue {
 			
         if (jqBufferedWriter != null) {
             jqBufferedWriter.flush();
-            jqBufferedWriter.close();
+        }
+        } finally {
+            if (jqBufferedWriter != null) {
+                jqBufferedWriter.close();
+            } else if (jqFileOutputStream != null) {
+                jqFileOutputStream.close();
+            }
         }
          
         PathUtils.renameAndBackup(tempJobQueueFilename, jobQueueFilename, 1);
+       }
       }
     }
 	
