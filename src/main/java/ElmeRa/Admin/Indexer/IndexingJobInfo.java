@@ -124,6 +124,7 @@ public class IndexingJobInfo
     
     String GetStateString(int stateIdx) 
 	{
+	  String stateStringToReturn = null;
 	  switch (stateIdx) {
 		case QFNS_INIT:
 		  stateStringToReturn = "Initializing";
@@ -194,8 +195,8 @@ public class IndexingJobInfo
           break;
 
         default:
-		  // The default builds the "Unrecognized" text only when no earlier call from any instance
-		  // has set a value. Otherwise it returns the text left by the previous call.
+		  // The default builds the "Unrecognized" text. The local value starts as null on
+		  // every call, so no text from an earlier call is returned.
 		  if (null == stateStringToReturn) 
           stateStringToReturn = new StringBuffer().append("Unrecognized state code: ").append(stateIdx).toString();
           break;
