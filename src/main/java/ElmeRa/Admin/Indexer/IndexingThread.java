@@ -160,6 +160,7 @@ class IndexingThread extends Thread {
 				ij.setStatus("Activating");
 				ij.setFinalResult(hrFAILED);
 				if (activateNewIndex(ij, false)) {
+					ij.setFinalResult(hResult);
 					ijQueue.setJobStatusToComplete(ij);
 					ij.setStatus("Complete");
 					String confName = ij.getSiteName();
@@ -541,6 +542,10 @@ class IndexingThread extends Thread {
 		IndexingJobInfo info = ij.getJobInfo();
 		if (info != null && info.num < 1)
 			return true; //the job was never really run because it wasn't needed.
+		if (info == null) {
+			info = new IndexingJobInfo();
+			ij.setJobInfo(info);
+		}
 		//create a SearchSite object, which manages this Collection
 		SearchSite site = GenericServlet.getSearchSite(ij.getSiteName());
 		if (site == null) {
