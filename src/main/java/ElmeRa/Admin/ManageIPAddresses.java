@@ -348,8 +348,8 @@ public class ManageIPAddresses {
 
 			for (count = 0; count < pData.size();) {
 				str = (String)pData.elementAt(count++);
-				// Encoded with the platform default charset.
-				raFile.write (str.getBytes());
+				// Encoded as ISO-8859-1, matching the XML declaration.
+				raFile.write (str.getBytes("ISO-8859-1"));
 				raFile.write (nlBytes);
 			}
 		} catch (Throwable th) {
@@ -546,16 +546,19 @@ public class ManageIPAddresses {
 		 		System.out.println ("Caught a FileNotFoundException");
 		 		fnf.printStackTrace();
 		 	}
+		 	System.exit (1);
 		 } catch (IOException io) {
 		 	if (doDebug) {
 			 	System.out.println ("Error processing files.");
 				io.printStackTrace();
 			}
+			System.exit (1);
 		} catch (Throwable th) {
 		 	if (doDebug) {
 			 	System.out.println ("Unanticipated error processing files.");
 				th.printStackTrace();
 			}
+			System.exit (1);
 		}
 	}
 }

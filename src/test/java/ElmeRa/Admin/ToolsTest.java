@@ -29,10 +29,7 @@ public class ToolsTest {
         write(dir.resolve("b.log"), "2026/03/09-09:00:00 -CollectionProperties -ADocs;\n"
                 + "+0 S 10.0.0.1 - - [Q:pear] - -N 5\n+3 P 10.0.0.1 - -D [Q:apple] N -P 1 2 2 30\n");
         // ParseLog works in the working directory, so it runs in a JVM of its own started there
-        Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
-                System.getProperty("java.class.path"), "ElmeRa.Admin.Reports.ParseLog", "missing.log", "a.log", "b.log").directory(dir.toFile())
-                .inheritIO().start();
-        assertEquals(0, p.waitFor());
+        assertEquals(0, tool(dir, "ElmeRa.Admin.Reports.ParseLog", "missing.log", "a.log", "b.log"));
         String out = read(dir.resolve("out.html"));
         assertTrue(out, out.contains("<td>Requests</td><td>4</td>"));
         assertTrue(out, out.contains("<td>Unique users</td><td>2</td>"));
@@ -77,13 +74,21 @@ public class ToolsTest {
     @Test
     public void aMissingSiteListOrMalformedXmlChangesNoSiteAlias() throws Exception {
         String xml = tmp.getRoot() + "/appconf.xml";
-        ManageIPAddresses.main(new String[] { "-siteList", tmp.getRoot() + "/none.properties", "-xml", xml, "-pull" });
+        // a failure ends the tool with exit status 1, so it runs in a JVM of its own
+        assertEquals(1, tool(tmp.getRoot().toPath(), "ElmeRa.Admin.ManageIPAddresses", "-siteList", tmp.getRoot() + "/none.properties", "-xml", xml, "-pull"));
         assertFalse(new File(xml).exists());
 
         File siteList = siteList();
         write(Paths.get(xml), "<SystemIPPortConfig><ApplicationIPConfig>");
         ManageIPAddresses.main(new String[] { "-siteList", siteList.getPath(), "-xml", xml, "-push" });
         assertTrue(read(siteList.toPath()).contains("@Alias:10.1.2.3@Alias:www.example.org"));
+    }
+
+    static int tool(Path dir, String... classAndArgs) throws Exception {
+        java.util.List<String> cmd = new java.util.ArrayList<>(java.util.Arrays.asList(
+                Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp", System.getProperty("java.class.path")));
+        cmd.addAll(java.util.Arrays.asList(classAndArgs));
+        return new ProcessBuilder(cmd).directory(dir.toFile()).inheritIO().start().waitFor();
     }
 
     File siteList() throws Exception {
