@@ -24,12 +24,12 @@ public class NWBase64 {
 	}
 	
 	/**
-	 * Encodes "usr:password". The 256-char buffer holds the output of at most 192 input
-	 * characters.
+	 * Encodes "usr:password". The buffer is sized from the input to hold the whole
+	 * encoded output.
 	 */
 	static public String encode(String usr, String password) {
-		char[] buf = new char[256];
 		char[] text = (usr+":"+password).toCharArray();
+		char[] buf = new char[((text.length + 2) / 3) * 4];
 		int bi = 0;
 	
 		for( int i = 0; i < text.length; i += 3 ) {
@@ -80,7 +80,7 @@ public class NWBase64 {
 	}
 	
 	static public String decode(String text) {
-		char[] buf = new char[256];
+		char[] buf = new char[text.length()];
 		char[] str = text.toCharArray();
 	
 		int bi = 0;
@@ -93,7 +93,7 @@ public class NWBase64 {
 			char c1  = base64Table(str[i]);
 			char c2  = base64Table(str[i+1]);
 			c1 = (char)(c1 << 2);
-			c1 = (char)(c1 & 0x7f);
+			c1 = (char)(c1 & 0xff);
 			c2 = (char)(c2 >>> 4);
 			char c3 = (char)(c1 | c2);
 			buf[bi++] = c3;
@@ -105,7 +105,7 @@ public class NWBase64 {
 			c1 = base64Table(str[i+1]);
 			c2 = base64Table(str[i+2]);
 			c1 = (char)(c1 << 4);
-			c1 = (char)(c1 & 0x7f);
+			c1 = (char)(c1 & 0xff);
 			c2 = (char)(c2 >>> 2);
 			buf[bi++] = (char)(c1 | c2);
 	
@@ -115,7 +115,7 @@ public class NWBase64 {
 	
 			c1 = base64Table(str[i+2]);
 			c1 = (char)(c1 << 6);
-			c1 = (char)(c1 & 0x7f);
+			c1 = (char)(c1 & 0xff);
 			c2 = base64Table(str[i+3]);
 			buf[bi++] = (char)(c1 | c2);
 		}
