@@ -131,6 +131,7 @@ public PathInfo() {
 					bEOF = true; break;
 				}
 				sLine = sLine.trim();
+				if (sLine.matches("\\w+=")) sLine = sLine.replace("=", " =");	// "Key=" reads as "Key ="
 				if (sLine.length() == 0 || sLine.charAt(0) == '#')
 					continue;					// Blank line or comment.
 
@@ -176,6 +177,9 @@ public PathInfo() {
 							continue;
 						}
 						m_Path = AdmUtil.getDeBracketedString( m_Path.substring(1).trim());
+					}
+					else if (m_Path.length() > 0) {
+						m_Path = AdmUtil.getDeBracketedString(m_Path);
 					}
 				}
 				///////////////////////////
