@@ -732,7 +732,7 @@ public class PlainPageAsHTML extends TemplateRenderer
 					this.m_RegSiteListEnum = this.m_RegisteredSites.keys();
 			}
 
-			if(this.m_RegSiteListEnum != null)
+			if((this.m_RegSiteListEnum != null) && this.m_RegSiteListEnum.hasMoreElements())
 			{
 
 				// Keys whose stored value starts with "@Alias:" are alias entries, not sites. They
@@ -1770,7 +1770,7 @@ public class PlainPageAsHTML extends TemplateRenderer
 				else
 					return strBlock.substring(strBlock.indexOf(',') + 1);
 			}
-			else
+			else if(m_CurrentIndex != null)
 				return m_CurrentIndex.getCollectionTypeString();
 		}
 		else if(xmlVarName.equalsIgnoreCase($$INDEX_STATUS))
@@ -2325,7 +2325,7 @@ public class PlainPageAsHTML extends TemplateRenderer
 		}
 		else if(xmlVarName.equalsIgnoreCase($$SYNONYM_SETS_COUNT))
 		{
-			if(this.m_SynonymList == null)
+			if((this.m_SynonymList == null) && (this.m_SiteSynonymProps != null))
 				this.m_SynonymList = this.m_SiteSynonymProps.getSynonymList();
 			if(this.m_SynonymList != null)
 				parameterValue = new StringBuffer().append("").append(this.m_SynonymList.size()).toString();
