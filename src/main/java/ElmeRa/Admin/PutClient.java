@@ -743,8 +743,14 @@ public class PutClient
 				conn.disconnect();
 				// Any non-2xx chunk, or any cumulative size that disagrees with putSoFar, ends the
 				// upload here. verifyPut is then never reached.
-				if (putResponse/100 != 2 || this.putFileSize != this.putSoFar)
+				if (putResponse/100 != 2)
 					return putResponse;
+				if (this.putFileSize != this.putSoFar) {
+					this.putResponse = HttpURLConnection.HTTP_INTERNAL_ERROR; // 500
+					this.putShortMessage = null;
+					this.putLongMessage = null;
+					return this.putResponse;
+				}
 			}
 
 			// Close the data stream
@@ -757,6 +763,9 @@ public class PutClient
 			if (!verifyPut()) return verifyResponse;
 		} // end of try
 		catch (Throwable tt) {
+			this.putResponse = HttpURLConnection.HTTP_INTERNAL_ERROR; // 500
+			this.putShortMessage = null;
+			this.putLongMessage = String.valueOf(tt);
 			return HttpURLConnection.HTTP_INTERNAL_ERROR; // 500
 		}
 		finally {
@@ -930,12 +939,12 @@ public class PutClient
 		if (destURL == null) return null;
 
 		try {
-			// Disable redirects
-			HttpURLConnection.setFollowRedirects(false);
-
 			// Open the connection to the remote server
 			conn = (HttpURLConnection)destURL.openConnection();
 			if (conn == null) return null;
+
+			// Disable redirects
+			conn.setInstanceFollowRedirects(false);
 
 			// Set the authorization from the proxy being configured
 			if (operationType == 0 && remoteService.getAuthenticationMethod() == -100
