@@ -93,7 +93,7 @@ class RemoteService {
     /**
      * Used to set the Search Site for a particular server.
      * The value of the "server" param in the params String is replaced,
-     * or a "server" param is created if there are no params yet.
+     * or a "server" param is added if there is none.
      */
     public void setSearchSite(String val)
     {
@@ -109,9 +109,9 @@ class RemoteService {
         }
         if (params != null)
         {
-            // Only an existing "server" entry is rewritten, and the first occurrence of that text
-            // wins. Params such as "site=x" that have no "server" text are left as they are.
-            int paramIndex = params.indexOf("server");
+            // An existing "server" entry is rewritten; params such as "site=x" that have no
+            // "server" entry get one appended.
+            int paramIndex = findParam(params, "server");
             // If search server found in parameters (ignoring "site")
             if (paramIndex > -1)  
             {
@@ -124,7 +124,25 @@ class RemoteService {
 				// next '&', so "server&x" becomes "server=b&x".
 				params = params.substring(0,paramIndex)+"="+val+params.substring(endIndex, params.length());
             }
+            else
+            {
+                params = (params.length() > 0 ? params + "&" : "") + "server=" + val;
+            }
         }
+    }
+
+    private static int findParam(String params, String name)
+    {
+        int idx = params.indexOf(name);
+        while (idx > -1)
+        {
+            int end = idx + name.length();
+            if ((idx == 0 || params.charAt(idx - 1) == '&')
+                && (end == params.length() || params.charAt(end) == '=' || params.charAt(end) == '&'))
+                return idx;
+            idx = params.indexOf(name, idx + 1);
+        }
+        return -1;
     }
     
     public void setPassword(String val)
