@@ -11,9 +11,9 @@ public class NotifySite
 	public static final String COMPLETE_STATUS = "Complete";
 	public static final String ERROR_STATUS = "Error";
 
-	private boolean cancel = false;
-	private boolean delete = false;
-	private String status = INIT_STATUS;
+	private volatile boolean cancel = false;
+	private volatile boolean delete = false;
+	private volatile String status = INIT_STATUS;
 	private String error = null;
 
 	public NotifySite()
