@@ -218,10 +218,20 @@ public class ParseLog extends Thread
 			}
 
 			// Returns without waiting; run() does the parsing.
-			if (in_stream != null)
-				start();
-			else
+			if (in_stream == null)
 				write(NotifySite.ERROR_STATUS, "Invalid Filename");
+			else if (notifySite.getStatus() == NotifySite.ERROR_STATUS)
+			{
+				try
+				{
+					in_stream.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
+			else
+				start();
 		}
 		else
 			write(NotifySite.ERROR_STATUS, "No log files to parse");
@@ -347,7 +357,7 @@ public class ParseLog extends Thread
 			out = null;
 
 			// Update the status of the log parsing if a notify site is present
-			if (notifySite != null)
+			if (notifySite != null && notifySite.getStatus() != NotifySite.ERROR_STATUS)
 				notifySite.setStatus(NotifySite.COMPLETE_STATUS);
 
 			// Mail out the generated log to the appropriate user(s)
@@ -407,6 +417,8 @@ public class ParseLog extends Thread
 		{
 			do
 			{
+				if (notifySite != null)
+					canceled = notifySite.isCanceled();
 				str = in.readLine();
 				if (str == null || canceled)
 					return null;
@@ -419,6 +431,7 @@ public class ParseLog extends Thread
 		}
 		catch (Throwable t)
 		{
+			write(NotifySite.ERROR_STATUS, "Unknown error parsing entry: " + t);
 		}
 
 		return null;
@@ -530,7 +543,7 @@ public class ParseLog extends Thread
 		}
 
 		// Get the max_weeks_peek by looping through the whole list
-		for (int x = 0; x < 5; x++)
+		for (int x = 0; x < 6; x++)
 			for (int y = 0; y < 7; y++)
 				if (weeks[x][y] != null && weeks[x][y].getTotal() > max_weeks_peek)
 					max_weeks_peek = weeks[x][y].getTotal();
