@@ -502,7 +502,7 @@ public class ReportTemplate extends TemplateRenderer {
                         try {
                             // The block gives a one-based starting page. [3] starts at index 2,
                             // and a value that does not parse starts at the first page.
-                            currentPageNum = Integer.parseInt(args) - 1;
+                            currentPageNum = Math.max(0, Integer.parseInt(args) - 1);
                         } catch (Exception ex) {
                             currentPageNum = 0; // Default field to start with
                                                 // if not valid
@@ -981,7 +981,7 @@ public class ReportTemplate extends TemplateRenderer {
             return HandleConditionalPercent(indexQueriesSubTotal, value.getCount());
         } else if ($$TokenHash == $$VAR_IndexQueryCurrentHash) {
             // ****************** Return the current Index Queries index ******************
-            return numberFormat.format((currentIndexNum > -1) ? currentIndexNum + 1 : 0);
+            return numberFormat.format((currentIndexQueryNum > -1) ? currentIndexQueryNum + 1 : 0);
         } else if ($$TokenHash == $$VAR_IndexQueryCountHash) {
             // ****************** Return the Index Queries Count ******************
             return (withinIndexesLoop) ? numberFormat.format(log_data.query_data.queriesByIndex.getCount(
@@ -1824,7 +1824,7 @@ public class ReportTemplate extends TemplateRenderer {
                     try {
                         int space_index = date_string.indexOf(" ");
                         String date_str = date_string.substring(0, space_index);
-                        base_date = QueryLog.LOG_NAME_FORMATTER.parse(date_str);
+                        synchronized (QueryLog.LOG_NAME_FORMATTER) { base_date = QueryLog.LOG_NAME_FORMATTER.parse(date_str); }
                     } catch (StringIndexOutOfBoundsException ex) {
                         base_date = new Date();
                     } catch (ParseException ex) {
@@ -1846,7 +1846,7 @@ public class ReportTemplate extends TemplateRenderer {
                     CALENDAR.set(Calendar.HOUR_OF_DAY, 0);
                     start_date = DEFAULT_date_format.format(CALENDAR.getTime());
                     // Set the last day of the week
-                    CALENDAR.roll(Calendar.WEEK_OF_MONTH, 1);
+                    CALENDAR.add(Calendar.DATE, 6);
                     CALENDAR.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
                     end_date = DEFAULT_date_format.format(CALENDAR.getTime());
                     // Rendered as "start - end" in DEFAULT_date_format, which is the MEDIUM date
@@ -2288,7 +2288,7 @@ public class ReportTemplate extends TemplateRenderer {
                     StringTokenizer tokenizer = new StringTokenizer(args, ",");
                     if (tokenizer.hasMoreTokens()) {
                         try {
-                            int week = 0;
+                            int week = currentDay;
                             int hour = 0;
                             // Get the number of arguments specified
                             int tokenCount = tokenizer.countTokens();
@@ -2468,7 +2468,7 @@ public class ReportTemplate extends TemplateRenderer {
                 format = dateFormat;
             }
             try {
-                return format.format(currentExportEntry.date_time);
+                synchronized (format) { return format.format(currentExportEntry.date_time); }
             } catch (Throwable th) {
                 // A date that cannot be formatted renders as "" and does not stop the report.
                 return "";
