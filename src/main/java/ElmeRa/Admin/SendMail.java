@@ -421,10 +421,11 @@ public class SendMail
                 smtpPassword != null && smtpPassword.length() > 0)
             {
                 // Authentication needs both a user name and a password; one alone does not enable
-                // it. Once set, mail.smtp.auth is never reset, so later calls without credentials
-                // still carry it.
+                // it. Calls without credentials clear mail.smtp.auth again.
                 properties.put("mail.smtp.auth", "true");
             }
+            else
+                properties.remove("mail.smtp.auth");
 
             // First get a session.
             Session session = Session.getDefaultInstance(properties, null);
@@ -507,11 +508,11 @@ public class SendMail
 
                 // Use a data source to locate the file
                 FileDataSource fds = new FileDataSource(attach);
-                // The file name header gets the path exactly as it was passed.
+                // The file name header gets only the file name, without its directories.
                 attachPart.setDataHandler(new DataHandler(fds));
 
                 // Use the filename in the data source
-                attachPart.setFileName(attach);
+                attachPart.setFileName(fds.getName());
             }
             
             // Create a Multipart
@@ -530,8 +531,12 @@ public class SendMail
 
             // Host and port are given explicitly here, so they take precedence over
             // mail.smtp.host.
-            transport.connect(smtpHost, smtpPort, smtpUserName, smtpPassword);
-            transport.sendMessage(message, message.getAllRecipients());
+            try {
+                transport.connect(smtpHost, smtpPort, smtpUserName, smtpPassword);
+                transport.sendMessage(message, message.getAllRecipients());
+            } finally {
+                try {transport.close();} catch (Throwable ce) {}
+            }
         }
         catch (AuthenticationFailedException afe)
         {
