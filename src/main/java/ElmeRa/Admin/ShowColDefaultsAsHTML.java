@@ -143,7 +143,7 @@ public class ShowColDefaultsAsHTML extends TemplateRenderer
         }
         else if (s.equalsIgnoreCase($$DEF_CHECKRIGHTS_FILTER))
         {
-            return getBooleanValue(m_Config.getCheckRightsFilter().equalsIgnoreCase("Engine"));
+            return m_Config.getCheckRightsFilter();
         }
         else if (s.equalsIgnoreCase($$DEF_CHECKRIGHTS_PATH))
         {
