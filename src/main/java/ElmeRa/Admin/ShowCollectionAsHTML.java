@@ -565,7 +565,7 @@ public class ShowCollectionAsHTML extends TemplateRenderer {
      if (parm.equalsIgnoreCase($$IS_CHECKED_USE_DEF_CHAR_SET)) {
          if (m_CurrentCollection != null) {
              if (m_CurrentCollection.useCfgDocumentCharSet()) {
-                 return "y";
+                 return "checked";
              }
          }
      }
@@ -1693,7 +1693,7 @@ public class ShowCollectionAsHTML extends TemplateRenderer {
      // "Weight-1" outside the path list. The suffix keeps the template's own case. No variable
      // tested below this point may begin with this prefix, because its own test would never be
      // reached.
-     if ((parm.substring(0,$$NTH_PREFIX.length())).equalsIgnoreCase($$NTH_PREFIX)) {
+     if (parm.regionMatches(true, 0, $$NTH_PREFIX, 0, $$NTH_PREFIX.length())) {
          return (parm.substring($$NTH_PREFIX.length())) + m_CurPathInfoNum;
      }
      
