@@ -95,7 +95,7 @@ public class ShowScheduleAsHTML extends TemplateRenderer
 		{
 			try
 				{ m_CurrentEvent = m_Events[m_CurEventNum]; }
-			catch (NoSuchElementException e)
+			catch (ArrayIndexOutOfBoundsException e)
 				{ m_CurrentEvent = null; }
 		}
 		return "";
