@@ -219,6 +219,7 @@ public class UpdateServlet extends GenericServlet
 
             // check if there is an update for the requested package
 
+            if (updateServletProperties != null)
             update = updateServletProperties.hasUpdate(
                                                         pkgInfo[1], // product name
                                                         pkgInfo[2], // product edition
