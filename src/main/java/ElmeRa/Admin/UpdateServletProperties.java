@@ -229,6 +229,7 @@ public class UpdateServletProperties extends Properties
 
 		// We are about to re-parse the file, so make sure we clean our previous elements
 		currentProdUpdate = null;
+		productUpdates = null;
 		return (super.loadProperties());
 	}
 
@@ -313,7 +314,7 @@ public class UpdateServletProperties extends Properties
 				{
 					// The writer starts with a fixed 30000-byte limit. A later Log.LogFile.MaxSize
 					// setting is pushed to it through setLogMaxSize.
-					owner.logWriter = new WriteConsoleMessages("file", getPropertiesPath() + LOG_FILENAME, false, 30000L);
+					owner.logWriter = new WriteConsoleMessages(log_Destination, getPropertiesPath() + LOG_FILENAME, log_DeleteOnRestart, log_MaxSize);
 				}
 				catch (Throwable t)
 				{
@@ -551,11 +552,11 @@ public class UpdateServletProperties extends Properties
 					result = false;
 				}
 
-				// Minimum-version check using String.compareTo, which compares character by
-				// character rather than numerically. For example, a stored "1.2" against an
+				// Minimum-version check that compares the dot-separated parts numerically
+				// where they are numbers. For example, a stored "1.2" against an
 				// incoming "1.4" compares below zero, so the request passes. A stored "1.4"
 				// against "1.2" fails.
-				if ((match_JavaVersion !=null) && (match_JavaVersion.length() > 0) && (this.match_JavaVersion != null) && ((this.match_JavaVersion.compareTo(match_JavaVersion.toLowerCase())) > 0))
+				if ((match_JavaVersion !=null) && (match_JavaVersion.length() > 0) && (this.match_JavaVersion != null) && (compareVersions(this.match_JavaVersion, match_JavaVersion.toLowerCase()) > 0))
 				{
 					result = false;
 				}
@@ -565,7 +566,7 @@ public class UpdateServletProperties extends Properties
 					result = false;
 				}
 
-				if ((match_OSVersion != null) && (match_OSVersion.length() > 0) && (this.match_OSVersion != null) && ((this.match_OSVersion.compareTo(match_OSVersion.toLowerCase())) > 0))
+				if ((match_OSVersion != null) && (match_OSVersion.length() > 0) && (this.match_OSVersion != null) && (compareVersions(this.match_OSVersion, match_OSVersion.toLowerCase()) > 0))
 				{
 					result = false;
 				}
@@ -577,6 +578,29 @@ public class UpdateServletProperties extends Properties
 			}
 
 			return (result);
+		}
+
+		private int compareVersions(String a, String b)
+		{
+			String [] pa = a.split("\\.");
+			String [] pb = b.split("\\.");
+			for (int i = 0; i < Math.max(pa.length, pb.length); i++)
+			{
+				String x = (i < pa.length) ? pa[i] : "0";
+				String y = (i < pb.length) ? pb[i] : "0";
+				int c;
+				try
+				{
+					c = Long.valueOf(x).compareTo(Long.valueOf(y));
+				}
+				catch (NumberFormatException e)
+				{
+					c = x.compareTo(y);
+				}
+				if (c != 0)
+					return (c);
+			}
+			return (0);
 		}
 
 		public boolean setProperty(String newKey, String newValue)
