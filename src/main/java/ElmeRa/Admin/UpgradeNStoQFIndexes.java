@@ -123,15 +123,25 @@ public class UpgradeNStoQFIndexes
         OutputStream out;
 
         in = new FileInputStream(oldPath);
-        out = new FileOutputStream(newPath);
-
-        byte[] buf = new byte[2048];
-        // read returns -1 at end of file, which ends the loop.
-        for (int len=-1; (len=in.read(buf)) > 0; )
-            out.write(buf, 0, len);
-
-        in.close();
-        out.close();
+        try
+        {
+            out = new FileOutputStream(newPath);
+            try
+            {
+                byte[] buf = new byte[2048];
+                // read returns -1 at end of file, which ends the loop.
+                for (int len=-1; (len=in.read(buf)) > 0; )
+                    out.write(buf, 0, len);
+            }
+            finally
+            {
+                out.close();
+            }
+        }
+        finally
+        {
+            in.close();
+        }
        
     }
     }
