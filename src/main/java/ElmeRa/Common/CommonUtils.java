@@ -71,7 +71,7 @@ public class CommonUtils {
 
 				// If the list includes "*" anywhere, the client
 				// indicates that it accepts any language
-				if (token.equals("*"))
+				if (token.equals("*") || token.startsWith("*;"))
 					return null;
 
 				int idx = 0;
