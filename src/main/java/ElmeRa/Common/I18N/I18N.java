@@ -96,9 +96,8 @@ public class I18N
 	{
 		if(def_resource_bundle != null)
 		{
-			// Once loaded, this is the name of the bundle's class. For a class-based bundle that
-			// name carries the locale suffix, for example "..._zh_TW".
-			return def_resource_bundle.getClass().getName();
+			// Once loaded, this is still the configured bundle name, without any locale suffix.
+			return def_bundle_name;
 		}
 		else
 		{
