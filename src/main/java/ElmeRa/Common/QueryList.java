@@ -2217,6 +2217,21 @@ public class QueryList implements Serializable, Cloneable
             os.writeObject(bestBetCollectionWeights);
         }
 
+        if (bestBetNum != default_Best_Bet_Num) {
+            os.writeUTF(PARAM_BEST_BET_NUM);
+            os.writeInt(bestBetNum);
+        }
+
+        if (bestBetOper != default_Best_Bet_Oper) {
+            os.writeUTF(PARAM_BEST_BET_OPER);
+            os.writeInt(bestBetOper);
+        }
+
+        if (bestBetShow != default_Best_Bet_Show) {
+            os.writeUTF(PARAM_BEST_BET_SHOW);
+            os.writeBoolean(bestBetShow);
+        }
+
         if (beginDate != DEFAULT_DATE) {
             os.writeUTF(PARAM_BEGIN_DATE);
             os.writeObject(beginDate);
@@ -2334,6 +2349,13 @@ public class QueryList implements Serializable, Cloneable
  *      @param     is        input stream
  */
     private void readObject(ObjectInputStream is) throws IOException, ClassNotFoundException {
+        // Field initializers do not run during deserialization, so restore the initial defaults.
+        default_Num_Hits = 25;
+        default_Encoding = "UTF8";
+        default_Collection_Weight = QueryList.DEFAULT_COLLECTION_WEIGHT;
+        default_SpellCheck_Flag = true;
+        default_Best_Bet_Num = 5;
+        default_Best_Bet_Oper = -1;
         // Start from the defaults, so any key the writer skipped keeps its default value.
         initFields();
         String key;
