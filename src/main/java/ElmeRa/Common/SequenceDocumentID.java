@@ -35,7 +35,7 @@ public class SequenceDocumentID implements DocumentID, Serializable {
     protected Locale locale = null;
 
     /**
-     * Built on first comparison and not serialized, so a deserialized id rebuilds it when next
+     * Built on first comparison or hash and not serialized, so a deserialized id rebuilds it when next
      * compared.
      */
     transient CollationKey key = null;
@@ -133,6 +133,12 @@ public class SequenceDocumentID implements DocumentID, Serializable {
         else {
             return false;
         }
+    }
+
+    public int hashCode() {
+        if (key == null)
+            setComparerKey();
+        return key.hashCode();
     }
 
     /* null sorts after any id; identical objects compare equal */
@@ -357,6 +363,7 @@ public class SequenceDocumentID implements DocumentID, Serializable {
      */
     public void setSequence(String sequence)
             throws InvalidArgumentException {
+        key = null;
         if (sequence == null) {
             throw new InvalidArgumentException("DOCID_INVALID");
         } else {
