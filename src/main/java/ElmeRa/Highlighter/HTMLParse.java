@@ -49,7 +49,7 @@ public class HTMLParse
 		/** Stores tags after which highlighting must be turned off. */
 		HIGHLIGHT_OFF_TAGS = new HashSet();
 		// Entries are compared with lower-cased tag names. Closing names keep their slash, because
-		// getTagName only cuts at a space.
+		// getTagName only cuts at whitespace.
 		HIGHLIGHT_OFF_TAGS.add("head");
 		HIGHLIGHT_OFF_TAGS.add("style");
 		HIGHLIGHT_OFF_TAGS.add("script");
@@ -182,7 +182,7 @@ public class HTMLParse
 	 * @param file contains the lines of data that need to be processed.
 	 * @param out writer for writing out the HTML parsed resource.
 	 */
-	public void parse(BufferedReader file, Writer out)
+	public void parse(BufferedReader file, Writer out) throws IOException
 	{
 
     //Check for empty rules list
@@ -194,18 +194,12 @@ public class HTMLParse
 		{
 			//output to stream and break
 			//read from the file
-			try
+			int ch;
+			// Characters are copied one by one, so line terminators are kept. Read and write
+			// errors are passed on to the caller.
+			while ((ch = file.read()) != -1)
 			{
-				String line = null;
-				// readLine drops line terminators, so lines are written back joined together. Read
-				// and write errors are swallowed silently.
-				while ((line = file.readLine()) != null)
-				{
-					out.write(line);
-				}
-			}
-			catch (IOException ioe)
-			{
+				out.write(ch);
 			}
 
 			return;
@@ -221,7 +215,7 @@ public class HTMLParse
 		//Buffer in char after char non-tag contents of the line
 		StringBuffer sb = new StringBuffer();
 
-		// A read error ends parsing the same way end of stream does.
+		// A read error is passed on to the caller.
 		while ((currentChar = getNextChar(file)) != -1)
 		{
 			char c = (char)currentChar;
@@ -350,12 +344,16 @@ public class HTMLParse
 	/**
 	 * This method gets the next char to be parsed from the reader.
 	 */
-	private int getNextChar(Reader file)
+	private int getNextChar(Reader file) throws IOException
 	{
 
 		try
 		{
 			return file.read();
+		}
+		catch (IOException e)
+		{
+			throw e;
 		}
 		catch (Throwable e)
 		{
@@ -367,7 +365,7 @@ public class HTMLParse
 	 * This function handles all the tags between 
 	 * the < and > tags. It also determines whether a meta tag is found.
 	 */
-	private void handleTag(StringBuffer sb)
+	private void handleTag(StringBuffer sb) throws IOException
 	{
 		// tag is everything between '<' and '>' not including < and >
 		String tag = sb.toString();
@@ -384,7 +382,7 @@ public class HTMLParse
 		{
 			/** **********************************************************
 			*
-			*  IMPORTANT - the tag name ends at the first space in the tag!
+			*  IMPORTANT - the tag name ends at the first whitespace in the tag!
 			*  make sure your pages are compliant in tags or else the last  AttributeKey=AttributeValue(s) may not be
 			*  highlighted/indexed
 			*
@@ -437,25 +435,29 @@ public class HTMLParse
 	 * Extracts the tag name that will be used for checking further properties of the tag.
 	 *
 	 * @param tag_string is the string between '<' and '>' not including them
-	 * @return the substring until the first space which represents the tag name or whole string if not found
+	 * @return the substring until the first whitespace which represents the tag name or whole string if not found
 	 */
 	protected String getTagName(String tag_string)
 	{
 		if (tag_string.length() > 0)
 		{
 			//Find the word break to remove tag attributes
-			int spaceIndex = tag_string.indexOf(' ');
+			int spaceIndex = 0;
+			while ((spaceIndex < tag_string.length()) && !Character.isWhitespace(tag_string.charAt(spaceIndex)))
+			{
+				spaceIndex++;
+			}
 			String tag_name = "";
-			// Only a space ends the name. For example, "META name=x" gives "meta", but a tab or
-			// newline after the name keeps the whole string.
-			if (spaceIndex != -1)
+			// Any whitespace ends the name. For example, "META name=x" and "META\nname=x" both
+			// give "meta".
+			if (spaceIndex < tag_string.length())
 			{
 				tag_name = tag_string.substring(0, spaceIndex).toLowerCase();
 			}
 			else
 			{
 				/**
-				 * Without a space the entire tag content
+				 * Without whitespace the entire tag content
 				 * is the tag name.
 				 */
 				tag_name = tag_string.toLowerCase();
@@ -520,10 +522,13 @@ public class HTMLParse
 	 */
 	protected void highlightWords(StringBuffer sb, ArrayList wordList)
 	{
-		if (wordList.size() > 0)
+		if ((wordList != null) && (wordList.size() > 0))
 		{
-			//Keep track of length of inserted highlight codes.
+			//Keep track of length of inserted start codes.
 			int inserted = 0;
+
+			//End codes, each kept as its original end index and length.
+			ArrayList pending = new ArrayList();
 
 			WordTokenizer tokenizer = new WordTokenizer(sb.toString());
 
@@ -581,20 +586,34 @@ public class HTMLParse
 						String codeOn = getCodesOn(((Word) hits.get(0)).getHighlightIndexOn());
 						// offset is not reset between rules, so a second rule matching at this
 						// word puts its start code after the first rule's, inside it.
-						sb.insert(curWord.beginIndex + offset, codeOn);
+						sb.insert(curWord.beginIndex + offset + pendingBefore(pending, curWord.beginIndex + 1), codeOn);
 						offset += codeOn.length();
 						int afterOn = inserted + codeOn.length();
 
 						String codeOff = getCodesOff(((Word) hits.get(0)).getHighlightIndexOff());
-						// offset already includes codeOn. For example, with a 48-char start code
-						// and a 4-char end code, inserted grows by 52, and a word at index 10 is
-						// later wrapped at 62.
-						sb.insert(lastWord.endIndex + offset, codeOff);
-						inserted = afterOn + codeOff.length();
+						// offset already includes codeOn. End codes count only where they lie
+						// before the position, so inner rules close first.
+						sb.insert(lastWord.endIndex + offset + pendingBefore(pending, lastWord.endIndex), codeOff);
+						pending.add(new int[] {lastWord.endIndex, codeOff.length()});
+						inserted = afterOn;
 					}
 				}
 			}
 		}
+	}
+
+	/**
+	 * Sums the lengths of the end codes whose original index lies before pos.
+	 */
+	private static int pendingBefore(ArrayList pending, int pos)
+	{
+		int total = 0;
+		for (int k = 0; k < pending.size(); k++)
+		{
+			int[] p = (int[]) pending.get(k);
+			if (p[0] < pos) total += p[1];
+		}
+		return total;
 	}
 
 
@@ -603,15 +622,9 @@ public class HTMLParse
 	 *
 	 * @param char c contains the value that needs to be written out
 	 */
-	protected void write(char c)
+	protected void write(char c) throws IOException
 	{
-		try
-		{
-			out.write(c);
-		}
-		catch (IOException ioe)
-		{
-		}
+		out.write(c);
 	}
 
 	/**
@@ -619,16 +632,10 @@ public class HTMLParse
 	 *
 	 * @param sb contains buffered data that needs to be written out
 	 */
-	protected void write(StringBuffer sb)
+	protected void write(StringBuffer sb) throws IOException
 	{
-		try
-		{
-			// Write errors are swallowed, so the output can end short without notice.
-			if (sb.length() > 0) out.write(sb.toString());
-		}
-		catch (IOException ioe)
-		{
-		}
+		// Write errors are passed on to the caller.
+		if (sb.length() > 0) out.write(sb.toString());
 	}
 
 	/**
@@ -713,7 +720,7 @@ public class HTMLParse
 			}
 			else
 			{
-				//Unquoted values are skipped and leave the value unchanged
+				//Unquoted values run up to the next whitespace
 				x = y;
 
 				while (
@@ -723,6 +730,7 @@ public class HTMLParse
 				{
 					x++;
 				}
+				value = tagString.substring(y, x);
 			}
 
 
@@ -792,8 +800,7 @@ public class HTMLParse
 	{
 		int baseOffset = 0;
 
-		// A single general rule gets no index here and keeps whatever its Word already holds.
-		if ((wordList != null) && (wordList.size() > 1))
+		if ((wordList != null) && (wordList.size() > 0))
 		{
 			//Then process and store highlighting result indexes of each highlight color.
 			int max = wordList.size();
@@ -807,7 +814,7 @@ public class HTMLParse
 			 * Tells us where to offset the hidden tokens
 			 * so as not to collide with the general rules
 			 */
-			baseOffset = (wordList.size()-1);
+			baseOffset = wordList.size();
 		}
 
 		if ((hiddenWordList != null) && (hiddenWordList.size() > 0))
@@ -827,7 +834,7 @@ public class HTMLParse
 				/**
 				 * Append the regular rules to these rules
 				 */
-				rules.addAll(wordList);
+				if (wordList != null) rules.addAll(wordList);
 			}
 
 		}
