@@ -339,6 +339,7 @@ public class HighlightServlet extends GenericServlet {
                     }
                 } // while (qItems ...
 
+                String displayURL = highlightURL;
                 highlightURL = fixURL(collection, highlightURL, request);
 
                 // needed by admin call in basic auth mode
@@ -373,7 +374,7 @@ public class HighlightServlet extends GenericServlet {
 						sprops.getOnCodes(), sprops.getOffCodes());
 
                 // quotes would end the attribute value, so they are percent-encoded
-                out.write("<BASE HREF=\"" + highlightURL.replace("\"", "%22") + "\">\n");
+                out.write("<BASE HREF=\"" + displayURL.replace("\"", "%22") + "\">\n");
 
                 if (isText) 
                     out.write("<PRE>");
@@ -504,7 +505,6 @@ public class HighlightServlet extends GenericServlet {
                         //************************ POST variant **************************
                         urlConnection = new URL(initURLObj, loginURL).openConnection();
                         httpURLConnection = (HttpURLConnection)urlConnection;
-                        httpURLConnection.setFollowRedirects(false);
                         httpURLConnection.setInstanceFollowRedirects(false);
                         httpURLConnection.setRequestProperty("User-Agent", "ElmeRa Server");
 
@@ -534,7 +534,6 @@ public class HighlightServlet extends GenericServlet {
                         urlConnection = new URL(initURLObj, urlString).openConnection();
                         httpURLConnection = (HttpURLConnection)urlConnection;
 
-                        httpURLConnection.setFollowRedirects(false);
                         httpURLConnection.setInstanceFollowRedirects(false);
 
 			setHeaders(urlConnection, collection);
@@ -563,6 +562,7 @@ public class HighlightServlet extends GenericServlet {
 
                     // and check the response code...
                     responseCode = httpURLConnection.getResponseCode();
+                    httpURLConnection.disconnect();
                     if (responseCode > 300 && responseCode < 308) {
 
                         if (responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == 307) {
@@ -771,13 +771,13 @@ public class HighlightServlet extends GenericServlet {
       WebSearchUser user;
       
       String checkRights = config.getCheckRights();
-      if (checkRights !=null && checkRights == "Index") {
+      if (checkRights !=null && checkRights.equalsIgnoreCase("Index")) {
         user = request.getWebSearchUser();
         
         if(user != null && !user.isAuthorized())
             user.setIdentity(AdmUtil.loginUser(user));
   
-        if(checkRights == "Index" && !AdmUtil.hasIDFileAccess(user, 1, config.getCheckRightsPath())) {
+        if(checkRights.equalsIgnoreCase("Index") && !AdmUtil.hasIDFileAccess(user, 1, config.getCheckRightsPath())) {
           return INSUFFICIENT_RIGHTS;
         } 
       }
@@ -841,7 +841,7 @@ public class HighlightServlet extends GenericServlet {
                     if (containsParentSegment(surl))
                         return INVALID_URL;
 									
-				    if (config.getCheckRights() == "ResultItem") {
+				    if ("ResultItem".equalsIgnoreCase(config.getCheckRights())) {
 						// Verify that user has rights to view document 
 						// get the user and try to login if we haven't
 						WebSearchUser user1;
@@ -874,6 +874,9 @@ public class HighlightServlet extends GenericServlet {
 						if (excPath.endsWith("/")) { // dir specified with trailing slash
 							return INVALID_URL;
 						}
+						if (surl.length() == excPath.length()) { // exact file match
+							return INVALID_URL;
+						}
 						if (surl.length() > (excPath.length() + 1)) {
 							if (surl.charAt(excPath.length()) == '/') {
 								return INVALID_URL;
@@ -901,17 +904,19 @@ public class HighlightServlet extends GenericServlet {
 					boolean excFile = false;
 					int numFiles = 0;
 					int surlLen = surl.lastIndexOf('.');
-					if (surlLen != -1) { // there is a file extension specified at all
+					if (surlLen != -1 && surlLen > surl.lastIndexOf('/')) { // there is a file extension specified at all
 						if (surl.length() > surlLen + 1) { // suppose file extension
 
-							surlFileExt = surl.substring(surlLen + 1);
-							if (path.extExists(surlFileExt))
+							// compared without case, as the indexer does
+							surlFileExt = surl.substring(surlLen + 1).toLowerCase();
+							if ((" " + path.getExtensions().toLowerCase() + " ").indexOf(" " + surlFileExt + " ") != -1)
 								excFile = true;
 
 							if ((path.getIncludeOrExclude() == 0) && !excFile)
 								return URL_OK;
 							if ((path.getIncludeOrExclude() == 1) && excFile)
 								return URL_OK;
+							return INVALID_URL;
 						}
 					}
 				}
