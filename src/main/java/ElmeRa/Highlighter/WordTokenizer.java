@@ -173,6 +173,7 @@ public class WordTokenizer
                     // The entity name runs to ';', whitespace or the end of text; count stops on
                     // that terminator.
                     entityBuffer.setLength( 0 );
+                    int entityStart = count;
                     for ( ++count; count < text.length() && text.charAt( count ) != ';' &&
                             !Character.isWhitespace( text.charAt( count ) );
                          ++count )
@@ -182,7 +183,7 @@ public class WordTokenizer
 
                     try
                     {
-                        char entityChar = 0;
+                        int entityChar = 0;
                         // An empty name, as after a lone "&", throws here and falls to the catch.
                         if ( entityBuffer.charAt( 0 ) == '#' )
                         {
@@ -191,12 +192,12 @@ public class WordTokenizer
                             if ( entityBuffer.charAt( 1 ) == 'x' )
                             {
                                 // ---------- hexidecimal ----------
-                                entityChar = (char)(Integer.parseInt( entityBuffer.substring( 2 ), 16 ));
+                                entityChar = Integer.parseInt( entityBuffer.substring( 2 ), 16 );
                             }
                             else
                             {
                                 // ---------- decimal ----------
-                                entityChar = (char)(Integer.parseInt( entityBuffer.substring( 1 ) ));
+                                entityChar = Integer.parseInt( entityBuffer.substring( 1 ) );
                             }  // else
                         }  // if ( entityBuffer.charAt( 0 ) == '#' )
                         else
@@ -216,7 +217,7 @@ public class WordTokenizer
                         // A letter or digit joins the word, e.g. "caf&#xe9;" gives "café".
                         if ( Character.isLetterOrDigit( entityChar ) )
                         {
-                            wordBuffer.append( entityChar );
+                            wordBuffer.appendCodePoint( entityChar );
                             continue;
                         }  // if ( Character.isLetterOrDigit( entityChar ) )
 
@@ -233,6 +234,7 @@ public class WordTokenizer
                     catch ( Exception e )
                     {
                         // ---------- on a malformed entity keep the '&' as a character ----------
+                        count = entityStart;
                     }  // catch ( Exception e )
 
                 }  // if ( c == '&' )
@@ -273,7 +275,10 @@ public class WordTokenizer
             }  // if ( count == position || position == text.length() )
 
             // ---------- add the parsable characters ----------
-            wordList.add( new Word( wordBuffer.toString(), position, count ) );
+            if ( wordBuffer.length() > 0 )
+            {
+                wordList.add( new Word( wordBuffer.toString(), position, count ) );
+            }  // if ( wordBuffer.length() > 0 )
 
         }  // while ( position < text.length() )
 
