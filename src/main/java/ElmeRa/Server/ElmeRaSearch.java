@@ -251,14 +251,24 @@ public class ElmeRaSearch implements Search
 							}
 						}
 
-						results = qf.query(query, request.site);
-
-						//Remove the stemmed query item again.
-						if (stemQueryItem != null)
+						try
 						{
-							// Removing the item returns the query's item list to what it held
-							// before the search.
-							query.removeQueryItem(stemQueryItem);
+							results = qf.query(query, request.site);
+						}
+						finally
+						{
+							//Remove the stemmed query item again.
+							if (stemQueryItem != null)
+							{
+								// Removing the item returns the query's item list to what it held
+								// before the search.
+								query.removeQueryItem(stemQueryItem);
+							}
+							if (numQueryItems == 0)
+							{
+								query.clearQueries();
+								query.setFileFilter(fileFilter);
+							}
 						}
 					}
 					else
