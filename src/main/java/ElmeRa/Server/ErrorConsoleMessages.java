@@ -102,7 +102,7 @@ public static WriteConsoleMessages getWriter() {ensureWriterLoaded(); return out
 
 
    /** lazily creates the writer on first use **/
-   private static void ensureWriterLoaded() throws ExceptionInInitializerError
+   private static synchronized void ensureWriterLoaded() throws ExceptionInInitializerError
    {
       // Created once with the default Errors.log path. Later setter calls change this writer
       // rather than replacing it.
