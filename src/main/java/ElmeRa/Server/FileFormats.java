@@ -746,7 +746,7 @@ public class FileFormats extends Properties {
    
          addFileFormat("ppt",m_FileFormats[iFORMAT_PPT]);
          addFileFormat("wpg",m_FileFormats[iFORMAT_WPG1X]);
-         addFileFormat("shw",m_FileFormats[iFORMAT_WPG1X]);
+         addFileFormat("shw",m_FileFormats[iFORMAT_SHOW2]);
    
          addFileFormat("gif",m_FileFormats[iFORMAT_GIF]);
          addFileFormat("jpg",m_FileFormats[iFORMAT_JPEG]);
