@@ -453,7 +453,7 @@ public class GeneralProperties extends Properties
       if(owner.debugWriter == null) {
         try {
           owner.debugWriter = 
-            new WriteConsoleMessages("file", getBasePath() + DEBUG_LOG_FILENAME, false, 30000L); // 30 k limit
+            new WriteConsoleMessages("file", getBasePath() + DEBUG_LOG_FILENAME, false, debug_MaxSize);
         } catch (Throwable t) { } // ignore this failure on config
       }
     }
@@ -887,7 +887,7 @@ public class GeneralProperties extends Properties
       return null;
     }
 
-    int key_hashCode = key.toLowerCase(Locale.ENGLISH).hashCode();
+    int key_hashCode = key.toLowerCase().hashCode();
 
     if(key_hashCode == HASH_SearchSite_Enabled) {
       return searchSite_Enabled?"true":"false";
@@ -902,7 +902,7 @@ public class GeneralProperties extends Properties
       return Long.toString(errors_MaxSize);
 
     } else if(key_hashCode == HASH_Monitor_SiteCache_PurgeSiteSeconds) {
-      return Long.toString(siteCache_PurgeSiteMillis);
+      return Long.toString(siteCache_PurgeSiteMillis/1000);
 
     } else if(key_hashCode == HASH_Request_Encoding_Default) {
       return getRequestEncodingDefault();
