@@ -316,7 +316,7 @@ public class GeneralServletProperties extends Properties {
 			return (null);
 		}
 
-		int hash = key.toLowerCase(Locale.ENGLISH).hashCode();
+		int hash = key.toLowerCase().hashCode();
 
 		if (hash == HASH_Errors_Destination) {
 			return (errors_Destination);
