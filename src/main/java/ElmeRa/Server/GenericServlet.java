@@ -727,7 +727,7 @@ public abstract class GenericServlet extends HttpServlet {
 	 * Loads the main "..\qfsearch\GeneralServlet.properties" file
 	 * used by all QF servlets
 	 */
-	private static synchronized GeneralServletProperties loadGeneralProperties(GenericServlet genericServlet, String propertiesFullName) {
+	private static GeneralServletProperties loadGeneralProperties(GenericServlet genericServlet, String propertiesFullName) {
         try {
             // make sure that only one thread at a time
             // executes the file loading code
