@@ -226,7 +226,7 @@ public class ServerConsoleMessages_es extends ListResourceBundle {
 			{INDEX_WARNING_FILE_SIZE, "El tamaño del nuevo archivo de índice es muy inferior al tamaño del archivo anterior"},
 
 			//Cluster Request System Messages	2100s
-			{CLUSTER_NEW_CLUSTER_REQUEST, "({0} {1,date} {1,time} Nueva petición del clúster"},
+			{CLUSTER_NEW_CLUSTER_REQUEST, "({0} {1,date} {1,time}) Nueva petición del clúster"},
 			{CLUSTER_SENDING_TO_CLUSTER, "  Enviando: {0} a clúster: {1}"},
 			{CLUSTER_VERIFYING_SERVERS, "    Verificando los servidores de destino..."},
 			{CLUSTER_SENDING_TO_SERVER, "    Enviando al servidor: {0} ({1});  Respuesta: {2} ({3})"},
