@@ -229,14 +229,14 @@ public class ServerConsoleMessages_it extends ListResourceBundle
 
                 {TEMPLATE_ERROR_MESSAGE,                "({0} {1,date} {1,time}) Impossibile leggere il file modello: {2}"},
 
-                {SEARCH_ERROR_MESSAGE,                  "({0} {1,date} {1,time}) Errore sconosciuto durante l'elaborazione della richiesta di ricerca.\n"+
+                {SEARCH_ERROR_MESSAGE,                  "({0} {1,date} {1,time}) Errore sconosciuto durante l''elaborazione della richiesta di ricerca.\n"+
                                                         "Interrogazione effettuata: {2}\n"+
                                                         "Codice di errore: {3}\n"},
                 {SERVER_ERROR_MESSAGE,                  "({0} {1,date} {1,time}) Errore imprevisto."},
 
                 // Search exceptions
                 {SEARCH_CLASS_NOT_FOUND,                "({0} {1,date} {1,time}) Classe di ricerca ''{2}'' non trovata: {3}"},
-                {SEARCH_INSTANTIATION_ERROR,            "({0} {1,date} {1,time}) Impossibile produrre un'istanza della classe ''{2}'': {3}"},
+                {SEARCH_INSTANTIATION_ERROR,            "({0} {1,date} {1,time}) Impossibile produrre un''istanza della classe ''{2}'': {3}"},
                 {SEARCH_ILLEGAL_ACCESS,                 "({0} {1,date} {1,time}) Accesso non valido alla classe ''{2}'': {3}"},
 
 
@@ -254,14 +254,14 @@ public class ServerConsoleMessages_it extends ListResourceBundle
 
                 {CONFIG_UNABLE_TO_READ,                 "({0} {1,date} {1,time}) Impossibile leggere il file di configurazione delle raccolte: {2}"},
 
-                {QF_INVALID_QUERYLIST,                  "({0} {1,date} {1,time}) L'oggetto QueryList \u00e8 null o non contiene informazioni di ricerca"},
+                {QF_INVALID_QUERYLIST,                  "({0} {1,date} {1,time}) L''oggetto QueryList \u00e8 null o non contiene informazioni di ricerca"},
                 {QF_UNABLE_TO_FIND,                     "({0} {1,date} {1,time}) Impossibile trovare il motore di ricerca"},
                 {QF_UNABLE_TO_LOAD,                     "({0} {1,date} {1,time}) Impossibile caricare il motore di ricerca"},
                 {QF_MEMORY_ALLOCATION,                  "({0} {1,date} {1,time}) Errore di allocazione della memoria del motore di ricerca"},
                 {QF_LOW_MEMORY,                         "({0} {1,date} {1,time}) La richiesta di ricerca \u00e8 stata rifiutata per mancanza di memoria."},
                 {QF_CHAR_CONVERT_MAP,                   "({0} {1,date} {1,time}) Il motore di ricerca non riesce a trovare la mappa di conversione"},
-                {QF_UNABLE_TO_FIND_INDEX,               "({0} {1,date} {1,time}) Il motore di ricerca non riesce a trovare l'indice"},
-                {QF_INITIALIZATION_ERROR,               "({0} {1,date} {1,time}) Inizializzazione del motore non riuscita: impossibile creare l'oggetto "+
+                {QF_UNABLE_TO_FIND_INDEX,               "({0} {1,date} {1,time}) Il motore di ricerca non riesce a trovare l''indice"},
+                {QF_INITIALIZATION_ERROR,               "({0} {1,date} {1,time}) Inizializzazione del motore non riuscita: impossibile creare l''oggetto "+
                                                         "Motore di ricerca per completare la richiesta"},
                 {QF_UNABLE_TO_LOAD_LIBRARIES,           "({0} {1,date} {1,time}) Tentativo di ElmeRa di caricare una o pi\u00f9 librerie non riuscito. "+
                                                         "{2}"},
@@ -277,7 +277,7 @@ public class ServerConsoleMessages_it extends ListResourceBundle
 
                 {PRINT_UNABLE_TO_SET_ECNCODING,         "({0} {1,date} {1,time}) Impossibile impostare la codifica di default per i file di stampa. {2}"},
                 {PRINT_UBALBE_TO_SET_ENCODING,          "({0} {1,date} {1,time}) Impossibile impostare la codifica di default per le risposte. {2}"},
-                {PRINT_ERROR_MESSAGE,                   "({0} {1,date} {1,time}) Errore sconosciuto durante l'elaborazione della richiesta di stampa.\n"+
+                {PRINT_ERROR_MESSAGE,                   "({0} {1,date} {1,time}) Errore sconosciuto durante l''elaborazione della richiesta di stampa.\n"+
                                                         "Interrogazione effettuata: {2}\n"+
                                                         "Codice di errore: {3}\n"},
 
@@ -287,12 +287,12 @@ public class ServerConsoleMessages_it extends ListResourceBundle
 
                 {SORT_INVALID,                          "({0} {1,date} {1,time}) Impossibile ordinare: {2}"},
 
-                {SITELIST_NOT_FOUND,                    "({0} {1,date} {1,time}) File dell'elenco dei siti non trovato"},
+                {SITELIST_NOT_FOUND,                    "({0} {1,date} {1,time}) File dell''elenco dei siti non trovato"},
                 {SEARCH_SITE_NO_PROPERTIES,             "({0} {1,date} {1,time}) Impossibile caricare il file delle propriet\u00e0 del server di ricerca virtuale: {2}"},
 
                 {INDEX_MANAGER_NOT_FOUND,               "({0} {1,date} {1,time}) Impossibile creare IndexManager"},
-                {INDEX_FAILED_SEND_SUBJECT,             "Errore ElmeRa Server - Impossibile generare l'indice:  {0}"},
-                {INDEX_FAILED_SEND_MESSAGE,             "Il manager del server ElmeRa non \u00e8 riuscito a generare l'indice specificato.\n\n"+
+                {INDEX_FAILED_SEND_SUBJECT,             "Errore ElmeRa Server - Impossibile generare l''indice:  {0}"},
+                {INDEX_FAILED_SEND_MESSAGE,             "Il manager del server ElmeRa non \u00e8 riuscito a generare l''indice specificato.\n\n"+
                                                         "Nome server: \t\t{0}\n"+
                                                         "Server di ricerca virtuale: \t{1}\n\n"+
                                                         "Nome indice: \t\t{2}\n\n"+
@@ -309,9 +309,9 @@ public class ServerConsoleMessages_it extends ListResourceBundle
                                                         "Dimensione indice precedente: \t\t{3} KB\n"+
                                                         "Dimensione nuovo indice: \t\t{4} KB\n\n"+
                                                         "Messaggio di errore: \t\t{5}\n"},
-                {INDEX_WARNING_FILE_DATE,               "La data del nuovo file di indice \u00e8 anteriore a quella dell'indice precedente"},
+                {INDEX_WARNING_FILE_DATE,               "La data del nuovo file di indice \u00e8 anteriore a quella dell''indice precedente"},
                 {INDEX_WARNING_FILE_SIZE,               "La dimensione del nuovo file di indice \u00e8 molto inferiore a quella "+
-                                                        "dell'indice precedente"},
+                                                        "dell''indice precedente"},
 
                 // Cluster strings
                 {CLUSTER_NEW_CLUSTER_REQUEST,           "({0} {1,date} {1,time}) Nuova richiesta cluster"},
@@ -320,7 +320,7 @@ public class ServerConsoleMessages_it extends ListResourceBundle
                 {CLUSTER_SENDING_TO_SERVER,             "    Invio al server: {0} ({1}); Risposta: {2} ({3})"},
                 {CLUSTER_ACTIVATION_STATUS,             "    Attivazione del server: {0} ({1}); Risposta: {2} ({3})"},
                 {CLUSTER_SEND_SUBJECT,                  "Errore ElmeRa Server - Impossibile inviare al server: {0} ({1})"},
-                {CLUSTER_SEND_MESSAGE,                  "Il manager del server ElmeRa non \u00e8 riuscito a sincronizzare l'oggetto "+
+                {CLUSTER_SEND_MESSAGE,                  "Il manager del server ElmeRa non \u00e8 riuscito a sincronizzare l''oggetto "+
                                                         "server ElmeRa specificato nel cluster di destinazione.\n\n"+
                                                         "Nome host di origine: \t\t{0}\n"+
                                                         "Server ricerca virtuale di origine: \t{1}\n\n"+
@@ -331,7 +331,7 @@ public class ServerConsoleMessages_it extends ListResourceBundle
                                                         "Risposta errata: \t\t{6}\n"+
                                                         "Messaggio di errore: \t\t{7}"},
 
-                {MAIL_GENERICERROR,                     "({0} {1,date} {1,time}) Errore durante l'invio di un messaggio di e-mail. {2}"},
+                {MAIL_GENERICERROR,                     "({0} {1,date} {1,time}) Errore durante l''invio di un messaggio di e-mail. {2}"},
                 {MAIL_FAILEDAUTHENTICATION,             "({0} {1,date} {1,time}) Autenticazione SMTP non riuscita."},
                 {MAIL_INVALIDADDRESS,                   "({0} {1,date} {1,time}) Indirizzo di e-mail del destinatario non valido."}
         };
