@@ -332,7 +332,7 @@ public class ServerConsoleMessages_pl extends ListResourceBundle
 								"Uszkodzony klaster: \t\t{3}\n"+						// NO I18N
 								"Nazwa uszkodzonego hosta: \t\t{4}\n"+						// NO I18N
 								"Niepowodzenie wirtualnego serwera wyszukiwania: \t{5}\n\n"+			// NO I18N
-								"Komunikat o b\u0142\u0119dzie: \t\t{6}\n"+					// NO I18N
+								"Kod b\u0142\u0119du: \t\t{6}\n"+					// NO I18N
 								"Komunikat o b\u0142\u0119dzie: \t\t{7}"
 									}, // NO I18N
 
