@@ -196,7 +196,7 @@ public class ServerConsoleMessages_ru extends ListResourceBundle
       {SORT_INVALID,
        "({0} {1,date} {1,time}) Невозможно выполнить сортировку: {2}"},
       {SITELIST_NOT_FOUND,
-       "({0} {1,date} {1,date}) файл SiteList не найден"},
+       "({0} {1,date} {1,time}) файл SiteList не найден"},
       {SEARCH_SITE_NO_PROPERTIES,
        "({0} {1,date} {1,time}) Невозможно загрузить файл свойств виртуального сервера поиска: {2}"},
       {INDEX_MANAGER_NOT_FOUND,
