@@ -129,31 +129,31 @@ public class ServerMessages_fr extends ListResourceBundle {
  * or value may be null, or loading the bundle throws NullPointerException.
  */
 private static final Object[][] contents = {
-    { SERVER_ERROR_MESSAGE,                "({0}) Erreur lors du traitement de la requête de recherche. Si elle persiste, contactez l'administrateur système." },
+    { SERVER_ERROR_MESSAGE,                "({0}) Erreur lors du traitement de la requête de recherche. Si elle persiste, contactez l''administrateur système." },
         { SERVER_LOW_MEMORY,                "Ressources faibles. Le service de recherche est temporairement non disponible. Réessayez plus tard." },
     { SERVER_TIMEOUT,                         "Timeout de la recherche. La requête actuelle ne peut pas être exécutée. Simplifiez les paramètres de recherche." },
         { SERVICE_UNAVAILABLE,                        "Service momentanément indisponible. Réessayez ultérieurement." },
     { SEARCH_SITE_NOT_PROVIDED,        "Nom du serveur de recherche virtuel non fourni dans la requête" },
     { SEARCH_SITE_NOT_FOUND,        "Serveur de recherche virtuel introuvable : {0}" },
     { SEARCH_ERROR_MESSAGE,               "Une erreur s''est produite lors du traitement de la requête de recherche.<BR><BR>\nRequête :<BR>\n{0}<BR><BR>\nMessage d''erreur :<BR>\n{1}" },
-    { SEARCH_MAX_POTENTIAL_HITS,          "Le nombre d'occurrences est trop élevé. La requête de recherche actuelle n'est pas assez détaillée. Essayez d'ajouter des termes pour affiner la recherche." },
-    { INDEXES_NOT_SEARCHABLE,            "Impossible d'effectuer une recherche dans les index spécifiés. Vérifiez que l'orthographe des noms d'index et du nom du serveur de recherche virtuel est correcte." },
+    { SEARCH_MAX_POTENTIAL_HITS,          "Le nombre d''occurrences est trop élevé. La requête de recherche actuelle n''est pas assez détaillée. Essayez d''ajouter des termes pour affiner la recherche." },
+    { INDEXES_NOT_SEARCHABLE,            "Impossible d''effectuer une recherche dans les index spécifiés. Vérifiez que l''orthographe des noms d''index et du nom du serveur de recherche virtuel est correcte." },
     { SEARCH_SYNTAX_TITLE,        "Syntaxe de requête non valide" },
-    { SEARCH_MISSING_SYNTAX,        "Parenthèse non fermée, guillemets ou utilisation incorrecte d'un opérateur booléen" },
-    { SEARCH_MISSING_WORDS,        "Interrogation non valide. Vous n'avez spécifié aucun terme de recherche." },
+    { SEARCH_MISSING_SYNTAX,        "Parenthèse non fermée, guillemets ou utilisation incorrecte d''un opérateur booléen" },
+    { SEARCH_MISSING_WORDS,        "Interrogation non valide. Vous n''avez spécifié aucun terme de recherche." },
     { SEARCH_INVALID_SWITCH,        "''/''" },
-    { SEARCH_INVALID_OPERATOR,        "Utilisation incorrecte de l'opérateur booléen" },
+    { SEARCH_INVALID_OPERATOR,        "Utilisation incorrecte de l''opérateur booléen" },
     // a later entry with the same key replaces the earlier one
-    { SEARCH_INVALID_SWITCH,        "Utilisation incorrecte du paramètre de l'opérateur (/sentence, /document, /within=, /#, etc.) ou paramètre de l'opérateur non reconnu" },
-    { PRINT_CANCELED,                       "Le travail d'impression a été annulé" },
-    { PRINT_EXCEEDS_MAX_SIZE_TITLE,         "ERREUR :&nbsp;&nbsp;&nbsp;le travail d'impression dépasse la taille maximale\n" },
+    { SEARCH_INVALID_SWITCH,        "Utilisation incorrecte du paramètre de l''opérateur (/sentence, /document, /within=, /#, etc.) ou paramètre de l''opérateur non reconnu" },
+    { PRINT_CANCELED,                       "Le travail d''impression a été annulé" },
+    { PRINT_EXCEEDS_MAX_SIZE_TITLE,         "ERREUR :&nbsp;&nbsp;&nbsp;le travail d''impression dépasse la taille maximale\n" },
     { PRINT_EXCEEDS_MAX_SIZE,         "Le travail d''impression sélectionné dépasse la taille d''impression maximum autorisée par l''administrateur Web :\n"
     + "<p><table border=0>\n"
     + "<tr><td>Taille actuelle :<td>&nbsp;<B>{0}K</B> ({1} fichiers)\n"
     + "<tr><td>Taille maximum :<td>&nbsp;<B>{2}K</B>\n"
     + "</table><br>\n"
     + "Sélectionnez un nombre inférieur de fichiers à imprimer.\n" },
-    { PRINT_EXCEEDS_MIN_SIZE_TITLE,         "Avertissement :&nbsp;&nbsp;&nbsp;la taille du travail d'impression dépasse les limites recommandées\n" },
+    { PRINT_EXCEEDS_MIN_SIZE_TITLE,         "Avertissement :&nbsp;&nbsp;&nbsp;la taille du travail d''impression dépasse les limites recommandées\n" },
     { PRINT_EXCEEDS_MIN_SIZE,         "Le travail d''impression sélectionné dépasse la taille limite établie par l''administrateur Web :\n"
     + "<p><table border=0>\n"
     + "<tr><td>Taille actuelle :<td>&nbsp;<B>{0}K</B> ({1} fichiers)\n"
@@ -162,7 +162,7 @@ private static final Object[][] contents = {
     + "Pour poursuivre le travail d''impression et ignorer ce message d''avertissement, cliquez sur le bouton Continuer.  \nPour annuler le travail et revenir au document précédent, cliquez sur le bouton Annuler." },
     { PRINT_ERROR_MESSAGE,                "Une erreur s''est produite lors du traitement de la requête d''impression.<BR><BR>\nRequête :<BR>\n{0}<BR><BR>\nErreur :<BR>\n{1}" },
     { TEMP_NOT_FOUND,                "({0}) Le modèle \"{1}\" fourni dans la requête de recherche est introuvable sur ce serveur" },
-    { TEMP_NOT_FOUND_ERROR,                "Impossible d'exécuter la requête en cours parce qu'il est impossible de créer un objet htmlWriter. Cause probable : les fichiers modèles sont introuvables." },
+    { TEMP_NOT_FOUND_ERROR,                "Impossible d''exécuter la requête en cours parce qu''il est impossible de créer un objet htmlWriter. Cause probable : les fichiers modèles sont introuvables." },
     { TEMP_NO_TITLE,                "< titre non disponible >" },
     { TEMP_INVALID_FILE_FORMAT,        
         "\r\n"
@@ -192,7 +192,7 @@ private static final Object[][] contents = {
         + "<HTML>\r\n"
         + "<BODY>\r\n"
         + "<HR><P><H3>{0}</H3><P>\r\n"
-        + "<DL><DD><BIG><B>Erreur :</B>&nbsp;&nbsp;Impossible d'ouvrir l'URL</BIG><BR><I>{1}</I><BR><BR>\r\n"
+        + "<DL><DD><BIG><B>Erreur :</B>&nbsp;&nbsp;Impossible d''ouvrir l''URL</BIG><BR><I>{1}</I><BR><BR>\r\n"
         + "Causes possibles : serveur ou fichier introuvable, impossible de lire dans le fichier ou timeout de la connexion.\r\n"
         + "</DL><HR>\r\n"
         + "</BODY>\r\n"
@@ -204,11 +204,11 @@ private static final Object[][] contents = {
     { TEMP_RESPONSE_ERROR,                "\n\nErreur d''analyse du modèle de message de réponse : {0}" },
     { TEMP_FILE_ERROR,                "\n\nErreur d''analyse du modèle demandé ({0}) : {1}" },
     { SEARCH_ERROR_TITLE,                "Erreur de recherche" },
-    { PRINT_ERROR_TITLE,                   "Erreur d'impression" },
+    { PRINT_ERROR_TITLE,                   "Erreur d''impression" },
     { BAD_REQUEST_ERROR,                   "La requête était :" },
-    { ERROR_WAS_MESSAGE,                "Le message d'erreur était :" },
+    { ERROR_WAS_MESSAGE,                "Le message d''erreur était :" },
     { QUERYLOG_SEND_SUBJECT,        "Rapport ElmeRa ({0}) : {1}" },
-    { QUERYLOG_SEND_MESSAGE,        "ElmeRa Server Manager a généré le rapport suivant sur les statistiques de recherche. Le rapport complet est joint à ce message électronique.\n\nNom de l'hôte source : \t\t{0}\nServeur de recherche virtuel source : \t{1}\nPériode couverte par le rapport : \t\t{2}\n\n" },
+    { QUERYLOG_SEND_MESSAGE,        "ElmeRa Server Manager a généré le rapport suivant sur les statistiques de recherche. Le rapport complet est joint à ce message électronique.\n\nNom de l''hôte source : \t\t{0}\nServeur de recherche virtuel source : \t{1}\nPériode couverte par le rapport : \t\t{2}\n\n" },
 };
 
 
