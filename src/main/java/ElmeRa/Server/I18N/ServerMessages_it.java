@@ -185,7 +185,7 @@ public class ServerMessages_it extends ListResourceBundle {
   private final static Object[][] contents = {
 
   {SERVER_ERROR_MESSAGE,
-      "({0}) Errore durante l'elaborazione della richiesta di ricerca. Se l'errore persiste, contattare l'amministratore di sistema."},
+      "({0}) Errore durante l''elaborazione della richiesta di ricerca. Se l''errore persiste, contattare l''amministratore di sistema."},
   
   {SERVER_LOW_MEMORY,
       "Risorse insufficienti. Il servizio di ricerca non è attualmente disponibile. Riprovare in un momento successivo."},
@@ -199,7 +199,7 @@ public class ServerMessages_it extends ListResourceBundle {
   
 
   {SEARCH_SITE_NOT_PROVIDED,
-      "Nome del server di ricerca virtuale non specificato nell'interrogazione"},
+      "Nome del server di ricerca virtuale non specificato nell''interrogazione"},
 
   {SEARCH_SITE_NOT_FOUND,
       "Server di ricerca virtuale non trovato: {0}"},
@@ -207,7 +207,7 @@ public class ServerMessages_it extends ListResourceBundle {
   
   
   {SEARCH_ERROR_MESSAGE,
-      "Errore durante l'elaborazione della richiesta di ricerca.<BR><BR>\n" +
+      "Errore durante l''elaborazione della richiesta di ricerca.<BR><BR>\n" +
       "Richiesta effettuata:<BR>\n{0}<BR><BR>\n" +
       "Messaggio di errore:<BR>\n{1}"},
   
@@ -222,7 +222,7 @@ public class ServerMessages_it extends ListResourceBundle {
   {SEARCH_SYNTAX_TITLE, "Sintassi dell'interrogazione non valida"},
 
   {SEARCH_MISSING_SYNTAX,
-      "Parentesi o virgolette in numero dispari oppure uso non corretto dell'operatore booleano"},
+      "Parentesi o virgolette in numero dispari oppure uso non corretto dell''operatore booleano"},
   
   {SEARCH_MISSING_WORDS,
       "Interrogazione non valida. Nessun termine di ricerca specificato."},
@@ -232,7 +232,7 @@ public class ServerMessages_it extends ListResourceBundle {
   {SEARCH_INVALID_SWITCH, "''/''"},
 
   {SEARCH_INVALID_OPERATOR,
-      "Uso non corretto dell'operatore booleano"},
+      "Uso non corretto dell''operatore booleano"},
 
   {SEARCH_INVALID_SWITCH,
       "Uso non corretto del parametro (/sentence, /document, /within=, /# e così via) oppure parametro non riconosciuto"},
@@ -246,7 +246,7 @@ public class ServerMessages_it extends ListResourceBundle {
       "il lavoro di stampa supera la dimensione massima\n"},
 
   {PRINT_EXCEEDS_MAX_SIZE,
-      "Il lavoro di stampa selezionato supera la dimensione massima consentita dall'amministratore del Web:\n" +
+      "Il lavoro di stampa selezionato supera la dimensione massima consentita dall''amministratore del Web:\n" +
       "<p><table border=0>\n" +
       "<tr><td>Dimensione attuale:<td>&nbsp;<B>{0} KB</B> ({1} file)\n" +
       "<tr><td>Dimensione massima:<td>&nbsp;<B>{2} KB</B>\n" +
@@ -258,7 +258,7 @@ public class ServerMessages_it extends ListResourceBundle {
       "il lavoro di stampa supera la dimensione limite consigliata\n"},
 
   {PRINT_EXCEEDS_MIN_SIZE,
-      "Il lavoro di stampa selezionato supera la dimensione limite impostata dall'amministratore del Web:\n" +
+      "Il lavoro di stampa selezionato supera la dimensione limite impostata dall''amministratore del Web:\n" +
       "<p><table border=0>\n" +
       "<tr><td>Dimensione attuale:<td>&nbsp;<B>{0} KB</B> ({1} file)\n" +
       "<tr><td>Dimensione limite:<td>&nbsp;<B>{2} KB</B>\n" +
@@ -269,7 +269,7 @@ public class ServerMessages_it extends ListResourceBundle {
   
   
   {PRINT_ERROR_MESSAGE,
-      "Errore durante l'elaborazione della richiesta di stampa.<BR><BR>\n" +
+      "Errore durante l''elaborazione della richiesta di stampa.<BR><BR>\n" +
       "Richiesta effettuata:<BR>\n{0}<BR><BR>\n" +
       "Messaggio di errore:<BR>\n{1}"},
 
@@ -307,7 +307,7 @@ public class ServerMessages_it extends ListResourceBundle {
   {TEMP_UNABLE_TO_OPEN,
       "\r\n<HTML>\r\n<BODY>\r\n" +
       "<HR><P><H3>{0}</H3><P>\r\n" +
-      "<DL><DD><BIG><B>Errore:</B>&nbsp;impossibile accedere all'URL</BIG><BR>" +
+      "<DL><DD><BIG><B>Errore:</B>&nbsp;impossibile accedere all''URL</BIG><BR>" +
       "<I>{1}</I><BR><BR>\r\n" +
       "Possibili cause: il server o il file non è disponibile, non è possibile leggere i dati dal file " +
       "oppure è stato superato il tempo limite della connessione.\r\n" +
@@ -317,19 +317,19 @@ public class ServerMessages_it extends ListResourceBundle {
   
   
   {TEMP_PRINT_ERROR,
-      "\n\nErrore durante l'elaborazione del lavoro di stampa: {0}"},
+      "\n\nErrore durante l''elaborazione del lavoro di stampa: {0}"},
 
   {TEMP_SEARCH_ERROR,
       "\n\nErrore: {0}"},
 
   {TEMP_ERROR_MSG_ERROR,
-      "\n\nErrore durante l'analisi sintattica del modello dell'errore: {0}"},
+      "\n\nErrore durante l''analisi sintattica del modello dell''errore: {0}"},
 
   {TEMP_RESPONSE_ERROR,
-      "\n\nErrore durante l'analisi sintattica del modello del messaggio di risposta: {0}"},
+      "\n\nErrore durante l''analisi sintattica del modello del messaggio di risposta: {0}"},
 
   {TEMP_FILE_ERROR,
-      "\n\nErrore durante l'analisi sintattica del modello richiesto ({0}): {1}"},
+      "\n\nErrore durante l''analisi sintattica del modello richiesto ({0}): {1}"},
   
   
 
