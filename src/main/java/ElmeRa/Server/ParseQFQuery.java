@@ -137,11 +137,27 @@ public class ParseQFQuery extends ParseQuery
 			lastToken == -5 ||
 			lastToken == -6 ||
 			lastToken == -7 ||
-			WorkingString.charAt ( WorkingString.length () - 1 ) == '(' ||
-			(WorkingString.charAt ( WorkingString.length () - 1 ) == ' ' &&
+			(WorkingString.length () > 0 && WorkingString.charAt ( WorkingString.length () - 1 ) == '(') ||
+			(WorkingString.length () > 1 && WorkingString.charAt ( WorkingString.length () - 1 ) == ' ' &&
 			 WorkingString.charAt ( WorkingString.length () - 2 ) == '(') )
 		{
-			HandleUnwantedTokens ( true );
+			HandleUnwantedTokens ( false );
+			// Only the "(" of the empty group is removed, then any operators before it.
+			if ( WorkingString.length () > 0 && WorkingString.charAt ( WorkingString.length () - 1 ) == '(' )
+			{
+				WorkingString.setLength ( WorkingString.length () - 1 );
+				if ( WorkingSynonymString != null && WorkingSynonymString.length () > 0 &&
+					WorkingSynonymString.charAt ( WorkingSynonymString.length () - 1 ) == '(' )
+				{
+					WorkingSynonymString.setLength ( WorkingSynonymString.length () - 1 );
+				}
+				numGroupOn--;
+				if (stack.size() > 0 && stack.getFirst() == PARAM_GROUPON)
+				{
+					stack.removeFirst();
+				}
+				HandleUnwantedTokens ( false );
+			}
 			setCurrentTokenType ( -4 );
 			return " ";
 		}
