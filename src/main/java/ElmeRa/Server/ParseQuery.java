@@ -368,7 +368,7 @@ public abstract class ParseQuery
 		}
 		else {
 			theseOnlySearchString = new StringBuffer().append(ordinaryString).append(DocIDsString).toString();
-			if (this.oSynonymItem != null)
+			if (this.oSynonymItem != null && theseOnlySearchSynonymString != null)
 				this.oSynonymItem.setSearchEngineQuery(new StringBuffer().append(theseOnlySearchSynonymString).append(DocIDsString).toString());
 		}
 		return( theseOnlySearchString);
@@ -440,6 +440,11 @@ public abstract class ParseQuery
 			}				
 		}
 		catch (Throwable t){
+			if (t instanceof RuntimeException)
+				throw (RuntimeException) t;
+			if (t instanceof Error)
+				throw (Error) t;
+			throw new RuntimeException(t);
 		}
 		if (ordinarySearchPart != null && ordinarySearchPart.length() > 0) {
 			searchStrBuffer.append(ordinarySearchPart);
@@ -1083,8 +1088,11 @@ public abstract class ParseQuery
 								if (WorkingAltSpellingString != null) {
 									WorkingAltSpellingString.append('^');
 									WorkingAltSpellingString.append(OneWord);
-									if (inField == false) {
+									if (inField) {
 										WorkingAltSpellingString.append('=');
+									}
+									else {
+										WorkingAltSpellingString.append(' ');
 									}
 								}
 								MuzzledWord = HandleField(OneWord, inField);
