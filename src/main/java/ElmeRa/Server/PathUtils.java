@@ -251,7 +251,7 @@ public class PathUtils
 
     if(dstfile != null)
     {
-      dstpar = new File(dstfile.getParent());
+      dstpar = dstfile.getParentFile();
       if((dstpar != null) && !dstpar.exists())
       {
         dstpar.mkdirs();
@@ -705,8 +705,18 @@ public class PathUtils
   
           if(srcfile != null)
           {
-            // rename absolute path
-            srcfile.renameTo(dstfile);
+            // rename absolute path, copying when the rename is refused
+            if(!srcfile.renameTo(dstfile))
+            {
+              try
+              {
+                copy(srcfile, dstfile);
+                srcfile.delete();
+              }
+              catch(Throwable e2)
+              {
+              }
+            }
           }
         }
       }
@@ -718,7 +728,16 @@ public class PathUtils
     else // must do move/delete operation
     {
       copyDirectoryFiles(srcpath, dstpath);
-      deleteDirectoryFiles(srcpath);
+      // only sources whose copy matches in size and time are removed
+      for(i = 0; i < limit; i++)
+      {
+        srcfile = new File(srcpath, files[i]);
+        if(srcfile.isFile()
+          && fileExistsExactMatch(srcfile.getPath(), dstpath.getPath()))
+        {
+          srcfile.delete();
+        }
+      }
     }
   }
 
@@ -735,7 +754,7 @@ public class PathUtils
     System.gc();
 
     // create directory for file if doesn't exist
-    dstpar = new File(dstfile.getParent());
+    dstpar = dstfile.getParentFile();
     if((dstpar != null) && !dstpar.exists())
     {
       dstpar.mkdirs();
@@ -755,7 +774,11 @@ public class PathUtils
         // renameTo does not replace an existing target on every platform, so the target is removed
         // first.
         if(dstfile.exists()) dstfile.delete();
-        srcfile.renameTo(dstfile);
+        if(!srcfile.renameTo(dstfile))
+        {
+          copy(srcfile, dstfile);
+          srcfile.delete();
+        }
       }
       else
       {
