@@ -257,7 +257,16 @@ public class PrintResultAsHTML extends TemplateRenderer
 					config = cp.getConfig();
 			}
 
-		super.parse();
+		try
+		{
+			super.parse();
+		}
+		finally
+		{
+			if (currentContents != null)
+				currentContents.close();
+			currentContents = null;
+		}
 	}
 
 	protected ResultList getProductList()
@@ -342,6 +351,7 @@ public class PrintResultAsHTML extends TemplateRenderer
 				result = HandleTOCListOffs(tocCurrentIndents);		
 				tocIsCurrentItemNewList = true;
 				tocCurrentIndents = 1;
+				tocMostRecentAncestorID = null;
 				
 				if (tocMostRecentAncestorID == null)
 				{
@@ -700,6 +710,9 @@ public class PrintResultAsHTML extends TemplateRenderer
 			// from the config, then the default print-files encoding.
 			String encoding = def_PrintFiles_Encoding;
 			Object o;
+			
+			if (currentItem == null)
+				return "";
 			
 			if ((o = currentItem.getFieldValue("encoding")) != null && ((String)o).length() > 0)
 				encoding = (String)o;
