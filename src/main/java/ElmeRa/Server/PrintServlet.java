@@ -627,12 +627,12 @@ public class PrintServlet extends GenericServlet
 						/*
 						* If the print file size is > threshold, send a confirmation screen if this is not 'Yes'
 						*/
-						long printSize = 0;
+						long printSize = calculatePrintSize((ResultList)objResult);
 						boolean doPrint = true;
 						// A non-empty response other than Yes, OK or Continue (ignoring case)
 						// leaves doPrint false and no renderer. That request ends in the not-found
 						// reply at the bottom.
-						if (queryList.getUserResponse().length() > 0)
+						if (queryList.getUserResponse().length() > 0 && printSize <= printProps.iPrintMax)
 						{
 							/* user has chosen "Proceed" to print, so check for yes, continue, OK */
 							if (!queryList.getUserResponse().equalsIgnoreCase("Yes")
@@ -644,10 +644,9 @@ public class PrintServlet extends GenericServlet
 						}
 						else
 						{
-							// The size check runs only on the first request, when the user
+							// The warning check runs only on the first request, when the user
 							// response is empty. The Continue link below carries a non-empty
-							// response, so following it skips this check.
-							printSize = calculatePrintSize((ResultList)objResult);
+							// response, so following it skips the warning but not the maximum.
 							
 							// Above iPrintMax, printing is refused outright. The page offers only
 							// a cancel action, and the response is reset to empty so nothing can
@@ -1105,7 +1104,10 @@ public class PrintServlet extends GenericServlet
 				// Only files whose URL ends in .htm, .html, .txt or .ihtml count toward the print
 				// size, and the suffix is compared case-sensitively. Items without a URL are not
 				// skipped, so their filelength is still added.
-				if (".htm .html .txt .ihtml".indexOf(type.substring(type.lastIndexOf('.'))) < 0)
+				int dot = type.lastIndexOf('.');
+				String suffix = (dot < 0) ? "" : type.substring(dot);
+				if (!suffix.equals(".htm") && !suffix.equals(".html")
+					&& !suffix.equals(".txt") && !suffix.equals(".ihtml"))
 				{
 					continue;
 				}
