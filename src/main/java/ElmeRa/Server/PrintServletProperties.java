@@ -6,7 +6,6 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.IOException;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  *   This class encapsulates the properties of the PrintServlet, as well as the
@@ -388,19 +387,19 @@ public class PrintServletProperties extends Properties {
     }
     catch (java.lang.ClassNotFoundException e) {
       // if any exception occurs, then the print object here will be unavailable
-      Object[] messageArgs = {servletRootName, new Date(), this.printClass, e.getLocalizedMessage()};
+      Object[] messageArgs = {servletRootName, new Date(), printClass, e.getLocalizedMessage()};
       // this.printClass still holds the previous class name here, because the assignment above is
       // skipped when loading fails.
       ErrorConsoleMessages.writeMessage( I18N_ServerConsoleMessages.i18n.getString( "1050", messageArgs, null ) );
     }
     catch (java.lang.InstantiationException e) {
       // if any exception occurs, then the print object here will be unavailable
-      Object[] messageArgs = {servletRootName, new Date(), this.printClass, e.getLocalizedMessage()};
+      Object[] messageArgs = {servletRootName, new Date(), printClass, e.getLocalizedMessage()};
       ErrorConsoleMessages.writeMessage( I18N_ServerConsoleMessages.i18n.getString( "1060", messageArgs, null ) );
     }
     catch (java.lang.IllegalAccessException e) {
       // if any exception occurs, then the print object here will be unavailable
-      Object[] messageArgs = {servletRootName, new Date(), this.printClass, e.getLocalizedMessage()};
+      Object[] messageArgs = {servletRootName, new Date(), printClass, e.getLocalizedMessage()};
       ErrorConsoleMessages.writeMessage( I18N_ServerConsoleMessages.i18n.getString( "1070", messageArgs, null ) );
     }
   }
@@ -431,11 +430,9 @@ public class PrintServletProperties extends Properties {
         // Any failure to create the writer is ignored and debugWriter stays null, so no debug log
         // is written. A later setIsDebugEnabled(true) tries again.
         try {
-          // The new writer always starts with the "file" destination and a 30000 size limit. The
-          // configured debug destination and size reach it only when their setters run after the
-          // writer exists.
-          owner.debugWriter = new WriteConsoleMessages("file", 
-          getPropertiesPath() + DEBUG_LOG_FILENAME, false, 30000L);
+          // The new writer starts with the configured debug destination, delete setting and size.
+          owner.debugWriter = new WriteConsoleMessages(debug_Destination, 
+          getPropertiesPath() + DEBUG_LOG_FILENAME, debug_DeleteOnRestart, debug_MaxSize);
         }
         catch (Throwable e) {}
       }
@@ -599,9 +596,7 @@ public class PrintServletProperties extends Properties {
       return null;
     }
 
-    // Names are lower-cased with the English locale so that locale-specific case rules do not
-    // change the hash being looked up.
-    int lookUp = name.toLowerCase(Locale.ENGLISH).hashCode();
+    int lookUp = name.toLowerCase().hashCode();
     if (lookUp==HASH_PrintClass) {
       return printClass;
     }
