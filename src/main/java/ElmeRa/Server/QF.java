@@ -475,7 +475,7 @@ public class QF {
 			if (GenericServlet.fileFormats != null) {
 				format = FileFormats.getDisplayStringForNumber(noformat);
 			}
-			if (format.equals(FileFormats.sFORMAT_UNKNOWN)) {
+			if (GenericServlet.fileFormats != null && format.equals(FileFormats.sFORMAT_UNKNOWN)) {
 				format = GenericServlet.fileFormats.getDisplayStringFromName(url);
 			}
 		}
