@@ -38,7 +38,7 @@ public class QueryLog extends TimerTask
 	 */
 	public static final DateFormat QUERYLOG_DATE_FORMATTER = new SimpleDateFormat("yyyy/MM/dd-HH:mm:ss ", java.util.Locale.US);
 	public static final DateFormat LOG_NAME_FORMATTER      = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-	public static final DateFormat APACHE_LOG_FORMATTER    = new SimpleDateFormat("dd/MMM/yyyy:HH:mm:ss");
+	public static final DateFormat APACHE_LOG_FORMATTER    = new SimpleDateFormat("dd/MMM/yyyy:HH:mm:ss", Locale.US);
 
     protected        GeneralProperties owner = null;
 
@@ -102,7 +102,7 @@ public class QueryLog extends TimerTask
         }
 
         // Logs go in the "logs" directory under the owner's base path.
-        String queryLog_fullPathFilename = PathUtils.ensureNormalizedPath(true, owner.getBasePath(), QueryLog.DEFAULT_QUERY_LOG_DIRECTORY, null,null,null);
+        String queryLog_fullPathFilename = (owner != null) ? PathUtils.ensureNormalizedPath(true, owner.getBasePath(), QueryLog.DEFAULT_QUERY_LOG_DIRECTORY, null,null,null) : QueryLog.DEFAULT_FILES_LOCATION;
             
         setQueryLogPath(queryLog_fullPathFilename);
     }
@@ -143,6 +143,7 @@ public class QueryLog extends TimerTask
      * @param <code>serverTime</code>.  time of the query in Apache date format, if specified, message will be dated with this instead of system time.
      */
     public void writeMessage(StringBuffer message, String serverTime) {
+      synchronized(synchObjectMessages){
         // While the buffer is full, messages are dropped until the next flush empties it.
         if (newMessageAt >= MAX_MESSAGES)
         {
@@ -153,17 +154,18 @@ public class QueryLog extends TimerTask
             try {
                 // The Apache-format server time replaces system time. If it cannot be parsed, the
                 // current time is used and becomes the new base for relative stamps.
-                d = APACHE_LOG_FORMATTER.parse(serverTime);
+                synchronized (APACHE_LOG_FORMATTER) { d = APACHE_LOG_FORMATTER.parse(serverTime); }
+                firstMessageTimeMillis = d.getTime();
             }
             catch (ParseException pe) { 
                 firstMessageTimeMillis = System.currentTimeMillis();
                 d = new Date(firstMessageTimeMillis);
             }
-            message.insert(0, QUERYLOG_DATE_FORMATTER.format(d));
+            synchronized (QUERYLOG_DATE_FORMATTER) { message.insert(0, QUERYLOG_DATE_FORMATTER.format(d)); }
         }
         else if (newMessageAt == 0) {
             firstMessageTimeMillis = System.currentTimeMillis();
-            message.insert(0, QUERYLOG_DATE_FORMATTER.format(new Date(firstMessageTimeMillis)));
+            synchronized (QUERYLOG_DATE_FORMATTER) { message.insert(0, QUERYLOG_DATE_FORMATTER.format(new Date(firstMessageTimeMillis))); }
         } 
         else {
             String time = String.valueOf((System.currentTimeMillis() - firstMessageTimeMillis) / 1000);
@@ -179,11 +181,13 @@ public class QueryLog extends TimerTask
                 this.interrupt();
             }
         }
+      }
     }
 
     public void writeMessage(String message)
     // ---------------------------------------
     {
+      synchronized(synchObjectMessages){
         if (newMessageAt >= MAX_MESSAGES)
         {
             return;
@@ -195,7 +199,7 @@ public class QueryLog extends TimerTask
 
         if (newMessageAt == 0) {
             firstMessageTimeMillis = System.currentTimeMillis();
-            sb.append(QUERYLOG_DATE_FORMATTER.format(new Date(firstMessageTimeMillis)));
+            synchronized (QUERYLOG_DATE_FORMATTER) { sb.append(QUERYLOG_DATE_FORMATTER.format(new Date(firstMessageTimeMillis))); }
         } 
         else {
             time = String.valueOf((System.currentTimeMillis() - firstMessageTimeMillis) / 1000);
@@ -210,6 +214,7 @@ public class QueryLog extends TimerTask
                 this.interrupt();
             }
         }
+      }
     }
 
     /**
@@ -235,7 +240,7 @@ public class QueryLog extends TimerTask
 
                 // A null is put just after the last entry of the batch; the array is reused, so
                 // older entries may remain beyond it.
-                if (newMessageAt < MAX_MESSAGES-1){
+                if (newMessageAt < MAX_MESSAGES){
                     messagesCopy[newMessageAt]=(String)null;
                 }
                 // Clears the reused buffer's first slot so the new batch starts empty.
@@ -257,7 +262,7 @@ public class QueryLog extends TimerTask
                         {
                             // Before the new file exists, the previous period's log, if it is
                             // still on disk, is handed to ParseLog.
-                            if (PathUtils.fileExists(queryLog_Path, queryLog_FilenameNoPath))
+                            if ((owner != null) && PathUtils.fileExists(queryLog_Path, queryLog_FilenameNoPath))
                             {
                             //fire ParseLog
                                 ParseLog.parse(((GeneralProperties)owner).owner, new StringBuffer().append(queryLog_Path).append(queryLog_FilenameNoPath).toString(), owner.getQueryLogTemplateFullPathname());
@@ -275,7 +280,9 @@ public class QueryLog extends TimerTask
                             owner.saveProperties();
                         } catch (Throwable throwable){}
                     } 
-                    ((GeneralProperties)owner).owner.logDefaults();
+                    if (owner != null) {
+                        ((GeneralProperties)owner).owner.logDefaults();
+                    }
                     //write all collected messages now
                         if (newMessageAt < MAX_MESSAGES-1){
                             messages[newMessageAt]=(String)null;
@@ -382,7 +389,7 @@ public class QueryLog extends TimerTask
             return null;
         }
 
-		retLog.append(LOG_NAME_FORMATTER.format(beginDate)).append(" to ").append(LOG_NAME_FORMATTER.format(endDate)).append(DEFAULT_QUERY_LOG_EXTENSION);
+		synchronized (LOG_NAME_FORMATTER) { retLog.append(LOG_NAME_FORMATTER.format(beginDate)).append(" to ").append(LOG_NAME_FORMATTER.format(endDate)).append(DEFAULT_QUERY_LOG_EXTENSION); }
 
         return retLog.toString();
     }
