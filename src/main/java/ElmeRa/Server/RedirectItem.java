@@ -217,10 +217,14 @@ public class RedirectItem implements Comparable
      */
     int compareTo(RedirectItem secondItem)
     {
-        // A null pattern on this item returns 1, whatever the other item holds.
+        // A null pattern sorts after any non-null pattern; two null patterns are equal.
         if (this.pattern == null)
         {
-            return 1;
+            return (secondItem.pattern == null) ? 0 : 1;
+        }
+        if (secondItem.pattern == null)
+        {
+            return -1;
         }
         // Plain case-sensitive String order. "abc*" sorts before "abcd" because '*' is below every
         // letter and digit.
@@ -477,7 +481,7 @@ public class RedirectItem implements Comparable
         {
             noRedirValue = noRedirValue.substring(1);
         }
-        if (noRedirValue.charAt(noRedirValue.length() - 1) == CHAR_WILDCARD_ALL)
+        if (noRedirValue.length() > 0 && noRedirValue.charAt(noRedirValue.length() - 1) == CHAR_WILDCARD_ALL)
         {
             noRedirValue = noRedirValue.substring(0, noRedirValue.length() - 1);
         }
