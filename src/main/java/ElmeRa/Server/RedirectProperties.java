@@ -26,7 +26,7 @@ public class RedirectProperties extends Properties
   public static final String REDIRECT_PROPERTIES_FILENAME = "Redirect.properties";
   public static final String REDIRECT_AFTER   = "@NotFound;";
   /**
-   * The first character of the tag, '@', is all that setProperty tests.
+   * The first character of the tag, '@'. setProperty tests for the whole tag.
    */
   public static final char CHAR_REDIRECT_AFTER = REDIRECT_AFTER.charAt(0);
   public static final char CHAR_BEGIN_BLOCK = '[';
@@ -489,12 +489,12 @@ public class RedirectProperties extends Properties
             ri.fromDefaults = false;
 
           // 1 = redirect after a NotFound result, 0 = redirect before the local search
-          searchType = (value.charAt(0) == CHAR_REDIRECT_AFTER ? 1 : 0);
+          searchType = (value.regionMatches(true, 0, REDIRECT_AFTER, 0, REDIRECT_AFTER.length()) ? 1 : 0);
 
           // strip off \"Redirect After Search\", if it exists
           ri.searchType = searchType;
-          // Only the first character is tested for '@'. When it matches, the full length of
-          // REDIRECT_AFTER, 10 characters, is cut from the front.
+          // When the value begins with the whole REDIRECT_AFTER tag, its 10 characters are cut
+          // from the front.
           if (searchType == 1)
           {
             value = value.substring(REDIRECT_AFTER.length());
@@ -789,6 +789,8 @@ public class RedirectProperties extends Properties
         }
         finally
         {
+          if (conn != null)
+            conn.disconnect();
           conn = null;
         }
 
@@ -823,11 +825,11 @@ public class RedirectProperties extends Properties
   protected boolean isPatternMatch(String searchTerms, String pattern)
     {
       // Only a leading and/or trailing '*' counts as a wildcard, and a '*' in the middle is
-      // literal. A pattern with no '*' at either end never matches, so such a condition value
-      // never blocks a redirect. "*.exe" matches "setup.exe".
+      // literal. A pattern with no '*' at either end must equal the text (the admin page's
+      // "equals" type). "*.exe" matches "setup.exe".
       if ((pattern != null) && (searchTerms != null) && (pattern.charAt(0) == '*'))
       {
-        if (pattern.charAt(pattern.length() - 1) == '*')
+        if ((pattern.length() > 1) && (pattern.charAt(pattern.length() - 1) == '*'))
         {
           if (searchTerms.indexOf(pattern.substring(1, (pattern.length() - 1))) > -1)
             return true;
@@ -844,6 +846,9 @@ public class RedirectProperties extends Properties
         if (searchTerms.startsWith(pattern.substring(0, pattern.length() - 1)) == true)
           return true;
       }
+      else
+      if (searchTerms.equals(pattern))
+        return true;
 
       return false;
     }
@@ -932,6 +937,9 @@ public class RedirectProperties extends Properties
             // check for valid value
             if (start <= 0)
               start = 1;
+            else
+            if (start > searchTerms.length())
+              start = searchTerms.length() + 1;
 
             // get range end
             try { end = Integer.parseInt(url.substring(rPos2 + 1, range)); } catch (Exception e) {}
