@@ -561,9 +561,8 @@ public class ResultListAsHTML
         return "";
 	   
       // A bracket block longer than 2 characters, more than just "[]", supplies a
-      // SimpleDateFormat-style pattern. The previous pattern is restored only when formatting
-      // throws. After a successful format the custom pattern stays in dateFormat for later
-      // $$DateTime tokens.
+      // SimpleDateFormat-style pattern. The previous pattern is restored after formatting,
+      // whether or not formatting succeeds.
       String oldDateFormatString = null;
       String dateFormatString = removeBracketBlock();
       if (dateFormatString.length() > 2)
@@ -579,12 +578,15 @@ public class ResultListAsHTML
       }
       catch (Throwable t)
       {
+        return "";
+      }
+      finally
+      {
         // set back to default format
         if (oldDateFormatString != null)
         {
           dateFormat.applyPattern(oldDateFormatString);
         }
-        return "";
       }
     }
 
@@ -613,17 +615,20 @@ public class ResultListAsHTML
     /* $$HighlightURL - url to the servlet for highlighing hits in a document */
     else if ($$TokenHash == $$VAR_HighlightURLHash)
     {
-      // queryList is changed temporarily to build the link. Template and collections are restored
-      // in finally, but the highlight URL set here is not.
+      // queryList is changed temporarily to build the link. Template, collections and highlight
+      // URL are restored in finally.
       String content="";
       String template = queryList.getTemplate();
       String[] collections = queryList.getCollections();
-      queryList.getHighlightURL();
+      String highlightURL = queryList.getHighlightURL();
       String url = null;
 
       url = (String) currentItem.getFieldValue("url");
+      ElmeRa.Common.QueryList savedList = queryList;
       try
       {
+        // setHighlightURL ignores null, so the link is built on a copy
+        queryList = (ElmeRa.Common.QueryList) savedList.clone();
         queryList.setTemplate(null);
         queryList.setHighlightURL(url);
         queryList.setCollections(
@@ -647,8 +652,10 @@ public class ResultListAsHTML
       }
       finally
       {
+        queryList = savedList;
         queryList.setTemplate(template);
         queryList.setCollections(collections);
+        queryList.setHighlightURL(highlightURL);
       }
 
       if (content != null && content.length() > 0)
