@@ -71,12 +71,12 @@ public final class SSLObjects
    */
 	static void setSSLPackage()
 	{
-		// The existing value is read, but the property is always replaced with
-		// WS_SSL_PROTOCOL_PACKAGE alone.
+		// The existing value is read, and WS_SSL_PROTOCOL_PACKAGE is prepended to it
+		// when not already present.
 		String	pkgList = System.getProperty(PROTOCOL_PACKAGES);
 
-		// the combined package list is calculated but not used
-		String	retPkgList = "javax.net.ssl";
+		// the combined package list is calculated and used
+		String	retPkgList = pkgList;
 
 		if (pkgList == null)
 		{
@@ -88,7 +88,7 @@ public final class SSLObjects
 		}
 
 		// Set the protocol package name
-		System.setProperty(PROTOCOL_PACKAGES, WS_SSL_PROTOCOL_PACKAGE);
+		System.setProperty(PROTOCOL_PACKAGES, retPkgList);
 	}
 
 }
