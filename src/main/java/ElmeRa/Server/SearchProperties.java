@@ -626,7 +626,7 @@ public class SearchProperties extends Properties
          // later calls passing a different type leave it unchanged.
          TemplateParser tp = owner.siteList.parsedTemplateList.getTemplateParser(bracketedTemplateDirectory, null, fileName, null, def_TemplateConverterName);
          // if the template type has not been set and one has been passed in, then set it...
-         if (tp.templateType == '-' && templateType != '-')
+         if (tp != null && tp.templateType == '-' && templateType != '-')
             applyTemplateType(tp, templateType);
          return tp;
       }
@@ -1423,6 +1423,7 @@ public class SearchProperties extends Properties
       if ((fromDefaults & BIT_BestBet_Enabled) == 0 ||
           (fromDefaults & BIT_BestBet_Show_Default) == 0 ||
           (fromDefaults & BIT_BestBet_NumHits_Max) == 0 ||
+          (fromDefaults & BIT_BestBet_Relevance_Min) == 0 ||
           (fromDefaults & BIT_BestBet_Collections_Default) == 0 )
       {
          // Search Quality
@@ -1469,7 +1470,7 @@ public class SearchProperties extends Properties
 
       String bracketedPath = AdmUtil.getBracketedPath(filesPath);
       File filesDir        = new File(bracketedPath);
-      char cFirst          = filesDir.getPath().charAt(0);
+      char cFirst          = filesDir.getPath().length() > 0? filesDir.getPath().charAt(0): ' ';
 
       // A path starting with the platform separator or either slash is kept as given, even when
       // File.isAbsolute says otherwise, as for a Windows path like "\dir" with no drive. Any other
