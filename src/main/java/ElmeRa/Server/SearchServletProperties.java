@@ -308,7 +308,7 @@ public class SearchServletProperties extends Properties
       {
 	 Object[] oa = 
 	 {
-	    servletRootName, new Date(), searchClass, 
+	    servletRootName, new Date(), _searchClass, 
 	       e.getLocalizedMessage()
 	 };
 	 ErrorConsoleMessages.writeMessage(I18N_ServerConsoleMessages.i18n.getString("1050", oa, null));
@@ -317,7 +317,7 @@ public class SearchServletProperties extends Properties
       {
 	 Object[] oa = 
 	 {
-	    servletRootName, new Date(), searchClass, 
+	    servletRootName, new Date(), _searchClass, 
 	       e.getLocalizedMessage()
 	 };
 	 ErrorConsoleMessages.writeMessage(I18N_ServerConsoleMessages.i18n.getString("1060", oa, null));
@@ -326,7 +326,7 @@ public class SearchServletProperties extends Properties
       {
 	 Object[] oa = 
 	 {
-	    servletRootName, new Date(), searchClass, 
+	    servletRootName, new Date(), _searchClass, 
 	       e.getLocalizedMessage()
 	 };
 	 ErrorConsoleMessages.writeMessage(I18N_ServerConsoleMessages.i18n.getString("1070", oa, null));
@@ -348,8 +348,8 @@ public class SearchServletProperties extends Properties
 	 {
 	    try
 	    {
-	       owner.debugWriter =  new WriteConsoleMessages("file", 
-		  getPropertiesPath() + DEBUG_LOG_FILENAME, false, 30000L);
+	       owner.debugWriter =  new WriteConsoleMessages(debug_Destination, 
+		  getPropertiesPath() + DEBUG_LOG_FILENAME, debug_DeleteOnRestart, debug_MaxSize);
 	    }
 	    catch (Throwable t)
 	    {
@@ -491,7 +491,7 @@ public class SearchServletProperties extends Properties
 	 return null;
       }
 
-      int keyHash = key.toLowerCase(Locale.ENGLISH).hashCode();
+      int keyHash = key.toLowerCase().hashCode();
 
 
       if (keyHash == HASH_SearchClass)
