@@ -284,7 +284,10 @@ public class SearchSite
 			whichProperties < propertiesList.length
 			)
 		{
-			properties = propertiesList[whichProperties];
+			synchronized(SYNC_OBJECT)
+			{
+				properties = propertiesList[whichProperties];
+			}
 
 			if ( properties == null )
 			{
