@@ -752,8 +752,8 @@ public class SecurityProperties extends Properties
 	protected boolean setAuthenticationAutoLogout(int pAutoLogout)
 	{
 		// Minutes are stored as milliseconds, so 30 gives 1,800,000. Any negative input is stored
-		// as -1, which is NEVER_LOG_OUT. Above 35,791 minutes the product overflows int.
-		autoLogout = (pAutoLogout < 0 ? -1 : pAutoLogout * 60 * 1000);
+		// as -1, which is NEVER_LOG_OUT. Larger values are capped at Integer.MAX_VALUE.
+		autoLogout = (pAutoLogout < 0 ? -1 : (int)Math.min((long)pAutoLogout * 60 * 1000, Integer.MAX_VALUE));
 		return true;
 	}
 
@@ -774,10 +774,12 @@ public class SecurityProperties extends Properties
 			pString = pString.trim();
 			// One leading and one trailing double quote are removed after trimming, so "\"My
 			// Site\"" becomes My Site.
-			if (pString.charAt(0) == '"')
+			if (pString.length() > 0 && pString.charAt(0) == '"')
 				pString = pString.substring(1);
-			if (pString.charAt(pString.length()-1) == '"')
+			if (pString.length() > 0 && pString.charAt(pString.length()-1) == '"')
 				pString = pString.substring(0,pString.length()-1);
+			if (pString.length() <= 0)
+				return false;
 
 			realm = pString;
 			return true;
