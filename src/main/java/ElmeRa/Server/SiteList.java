@@ -186,6 +186,9 @@ public class SiteList extends Properties {
 
 		Hashtable _siteCache = null;
 		SearchSite _globalSearchSite = null;
+		if (siteCache == null) {
+			return true;
+		}
 		synchronized (siteCache) {
 			_siteCache = siteCache;
 			siteCache = null;
@@ -826,7 +829,7 @@ public class SiteList extends Properties {
 		String value = null;
 		// Keys are matched by the hash of their lower-cased text against the HASH_ constants. An
 		// unknown key, including a site name, returns null.
-		int comparator = _key.toLowerCase(Locale.ENGLISH).hashCode();
+		int comparator = _key.toLowerCase().hashCode();
 		if (comparator==HASH_numSites) {
 			value = Integer.toString(numRegisteredSites);
 		} else if (comparator==HASH_maxCachedSites) {
