@@ -281,6 +281,8 @@ public class Sorter {
 	    	           // A missing ID gets a fixed placeholder. If creating it fails, the slot
 	    	           // stays null.
 	    	           ObjingArr[j] = new SequenceDocumentID("zHTML xA.!!!!.");
+	    	           if(!(((Object)comparators[j]) instanceof DocumentID))
+	    	              comparators[j] = null;
 	    		}
 
 		catch(InvalidArgumentException ex){System.out.println("can't create docid");}
@@ -301,7 +303,9 @@ public class Sorter {
 	    else {
 	      //can wind up with ref to null object
 	      if(fieldName.equals("language")){
-	          ObjingArr[j] = tempsetfactor.getCollationKey(((Locale)((ResultItem)resultItems[i]).getFieldValue(fieldName)).getDisplayName(localeIn));
+	          Locale lang = (Locale)((ResultItem)resultItems[i]).getFieldValue(fieldName);
+	          if(lang != null)
+	            ObjingArr[j] = tempsetfactor.getCollationKey(localeIn != null ? lang.getDisplayName(localeIn) : lang.getDisplayName());
 
 		  if(ObjingArr[j] == null)
 		    ObjingArr[j] = tempsetfactor.getCollationKey("!");
