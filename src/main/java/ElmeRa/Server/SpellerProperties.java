@@ -179,7 +179,7 @@ public class SpellerProperties extends Properties
 		// An empty or null name returns null, as does any name not handled here.
 		if (name == null || name.length() < 1)  return value;
 
-		int hashKey = name.toLowerCase(Locale.ENGLISH).hashCode();
+		int hashKey = name.toLowerCase().hashCode();
 
 		if (hashKey == HASH_Speller_Enabled)
 		{
