@@ -227,8 +227,8 @@ public class Statistics
       case THREAD_SUSPEND:
       case THREAD_RUN: this.threadState = threadState;
     } //switch
-    // Only a resume from suspend wakes run(), which is waiting on this object's monitor.
-    if ((prevThreadState == THREAD_SUSPEND) && (this.threadState == THREAD_RUN)) 
+    // Only leaving suspend (resume or stop) wakes run(), which is waiting on this object's monitor.
+    if ((prevThreadState == THREAD_SUSPEND) && (this.threadState != THREAD_SUSPEND)) 
 		{
 			try { notify(); } catch (Exception ignoreEx) {}
 		} //if
