@@ -229,7 +229,8 @@ public class StopWordsProperties
 		StopWordsProperties clonedProps = 
 												(StopWordsProperties) super.clone();
 		// Copies the set so the clone and this object do not share one list of words.
-		clonedProps.stopWordsList = (HashSet) this.stopWordsList.clone();
+		if (this.stopWordsList != null)
+			clonedProps.stopWordsList = (HashSet) this.stopWordsList.clone();
 
   	return (clonedProps);
   } //clone()
