@@ -446,6 +446,7 @@ public class SynonymProperties extends Properties
 	      if (synonymsWeight < 0.01f) synonymsWeight = DEFAULT_SYN_WEIGHT;
 	      // Values above 1 are read as percentages, so 90 becomes 0.9.
 	      if (synonymsWeight > 1.00f) synonymsWeight /= 100.0f; // see if it read percentages instead
+	      this.fromDefaults &= ~BIT_synonymsWeight;
 
 	      return true;
       }
@@ -462,6 +463,7 @@ public class SynonymProperties extends Properties
 
 	      // A value that does not parse keeps the old value. Anything below 1 falls back to 3.
 	      if(maxSynonyms <1)  maxSynonyms = 3;
+	      this.fromDefaults &= ~BIT_maxSynonyms;
 	      return true;
       }
 
@@ -488,6 +490,7 @@ public class SynonymProperties extends Properties
 	      }
 	      catch(Throwable e)
 	      {
+	         return false;
 	      }
 
 	      return true;
@@ -816,9 +819,9 @@ public class SynonymProperties extends Properties
 
       out.write(HEADER);
 
-      // The settings block is written only when the enabled flag was set explicitly. If it is left
-      // out, the settings fall back to the defaults when the file is loaded.
-      if((fromDefaults&BIT_enableSynonyms) == 0)
+      // The settings block is written only when the enabled flag, the weight or the limit was set
+      // explicitly. If it is left out, the settings fall back to the defaults when the file is loaded.
+      if((fromDefaults&(BIT_enableSynonyms|BIT_synonymsWeight|BIT_maxSynonyms)) != (BIT_enableSynonyms|BIT_synonymsWeight|BIT_maxSynonyms))
       {
 		   out.write("# Synonym Properties");
 		   out.newLine();
