@@ -1,6 +1,7 @@
 package ElmeRa.Server;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Date;
@@ -81,6 +82,7 @@ class TemplateObjectInfo
 
       // Remove additional "/" for Windows paths
       if (checkFullFilenameOrURL.charAt(0) == '/' &&
+          checkFullFilenameOrURL.length() > 2 &&
           checkFullFilenameOrURL.charAt(2) == ':')
         checkFullFilenameOrURL = checkFullFilenameOrURL.substring(1);
     }
@@ -101,10 +103,11 @@ class TemplateObjectInfo
     else
     {
       // Otherwise, try a URL
+      URLConnection urlConnection = null;
       try
       {
         URL tempURL = new URL(checkFullFilenameOrURL);
-        URLConnection urlConnection = tempURL.openConnection();
+        urlConnection = tempURL.openConnection();
         // getLastModified() is 0 when the header is absent; the response Date header is used
         // instead and may also be 0.
         long timeStamp = urlConnection.getLastModified();
@@ -115,6 +118,21 @@ class TemplateObjectInfo
       }
       catch (Exception e)
       {
+      }
+      finally
+      {
+        if (urlConnection instanceof HttpURLConnection)
+          ((HttpURLConnection)urlConnection).disconnect();
+        else if (urlConnection != null)
+        {
+          try
+          {
+            urlConnection.getInputStream().close();
+          }
+          catch (Exception closeException)
+          {
+          }
+        }
       }
     }
 
