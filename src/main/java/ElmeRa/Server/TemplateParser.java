@@ -570,7 +570,7 @@ protected String setFilename(String filename, Locale locale) throws FileNotFound
 
 protected String setFilename(String filename, String theme, Locale locale) throws FileNotFoundException, IOException
 {
-  return setFilename(filename, (String)null, locale, MATCH_LIBERAL);
+  return setFilename(filename, theme, locale, MATCH_LIBERAL);
 }
 
 /**
@@ -902,7 +902,7 @@ private TemplateReader createInputStream(String filename) throws UnsupportedEnco
     }
   }
 
-  // The array is sized by the byte length of the file, and read in a single call.
+  // The array is sized by the byte length of the file, and trimmed to the characters decoded.
   char[] buf = new char[(int) tplFile.length()];
 
   InputStreamReaderEx isr = null;
@@ -919,9 +919,12 @@ private TemplateReader createInputStream(String filename) throws UnsupportedEnco
     isr = new InputStreamReaderEx(is);
   }
 
+  int total = 0;
   try
   {
-    isr.read(buf);
+    int n;
+    while (total < buf.length && (n = isr.read(buf, total, buf.length - total)) > 0)
+      total += n;
   } catch (Exception e)
   {
     throw new IOException("TemplateReader unable to read full contents of file.  Some template characters do not support the template's encoding.");
@@ -933,6 +936,12 @@ private TemplateReader createInputStream(String filename) throws UnsupportedEnco
     is = null;
   }
 
+  if (total < buf.length)
+  {
+    char[] trimmed = new char[total];
+    System.arraycopy(buf, 0, trimmed, 0, total);
+    buf = trimmed;
+  }
   return (new TemplateReader(buf));              // Return local character array allocated
 }
 
@@ -977,16 +986,24 @@ public boolean update()
   boolean changed = hasChanged();
   if (changed)
   {
-    // Errors from preParse are swallowed, and true is still returned because a change was
-    // detected.
+    // If preParse fails, the error is logged, the previous dates are restored so the change is
+    // seen again, and false is returned.
     synchronized (this)
     {
+      Vector savedInfo = (Vector) parsedObjectsInfo.clone();
+      TemplateObjectInfo savedMain = (TemplateObjectInfo) savedInfo.firstElement();
+      Date savedDate = savedMain.date;
       try
       {
         preParse();
       }
       catch (Exception e)
       {
+        ErrorConsoleMessages.writeMessage("Error updating template: " + e.toString());
+        savedMain.date = savedDate;
+        parsedObjectsInfo.removeAllElements();
+        parsedObjectsInfo.addAll(savedInfo);
+        return (false);
       }
     }
     return (changed);
@@ -1623,11 +1640,14 @@ private static String determineMetaTagEncoding(InputStream ISX) throws FileNotFo
         int equalIndex = metaTag.indexOf("=", contentAttrIndex);
         if (equalIndex > -1)
         {
-          // The value runs from the '=' to the end of the tag, and one trailing quote is removed.
+          // The value runs from the '=' to the end of the tag, and one leading and one trailing
+          // quote are removed.
           // `<meta http-equiv="content-type" content="text/html; charset=utf-8">` yields "utf-8".
           // The result is lower case because the header was lowercased.
           encoding = metaTag.substring(equalIndex + 1);
           encoding = encoding.trim();
+          if (encoding.startsWith("\"") || encoding.startsWith("'"))
+            encoding = encoding.substring(1);
           if (encoding.endsWith("\""))
             encoding = encoding.substring(0, encoding.length() - 1);
           if (encoding.endsWith("'"))
@@ -1690,9 +1710,11 @@ throws MalformedURLException, IOException, FileFormatException, NullPointerExcep
 
     String localName = InetAddress.getLocalHost().getHostName();
 
-    // Basic authorization is sent only with a user ID and when the URL's host starts with this
-    // machine's host name.
-    if (wsu != null && wsu.getUserID() != null && localName != null && url.getHost().startsWith(localName))
+    // Basic authorization is sent only with a user ID and when the URL's host is this machine's
+    // host name.
+    String urlHost = url.getHost();
+    if (wsu != null && wsu.getUserID() != null && localName != null
+        && (urlHost.equalsIgnoreCase(localName) || urlHost.equalsIgnoreCase(InetAddress.getLocalHost().getCanonicalHostName())))
     {
       urlc.setRequestProperty("Authorization", "Basic " + NWBase64.encode(wsu.getUserID(), wsu.getPassword()));
     }
@@ -1820,13 +1842,13 @@ throws MalformedURLException, IOException, FileFormatException, NullPointerExcep
 
     // The type guessed from the bytes wins, then the reported Content-Type, then a ".ihtml" or
     // ".log" match in the URL's file part.
-    if (mimeType == null || mimeType == "content/unknown")
+    if (mimeType == null || "content/unknown".equals(mimeType))
     {
       mimeType = tmimetype;
     }
 
     // If still not identified, check for specific extentions
-    if (mimeType == null || mimeType == "content/unknown")
+    if (mimeType == null || "content/unknown".equals(mimeType))
     {
       String fname = url_connection.getURL().getFile();
       if (fname.toLowerCase().indexOf(".ihtml") > 0)
