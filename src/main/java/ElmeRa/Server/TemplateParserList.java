@@ -339,10 +339,11 @@ public class TemplateParserList extends Hashtable
           messageArguments[2] = queryString;
 
           ErrorConsoleMessages.writeMessage(I18N_ServerConsoleMessages.i18n.getString("1420", messageArguments, null));
+
+          templateParser = null;
         }
 
-        // If preParse threw, the constructed parser is still returned but not cached. If the
-        // constructor threw, this is null.
+        // If the constructor or preParse threw, this is null and nothing is cached.
         return templateParser;
       }
       else
