@@ -136,7 +136,7 @@ public class TemplateReader extends CharArrayReader
    */
   public void clearMark()
   {
-    // Pops to the previous mark. With one mark or none, the counter is left unchanged and reset()
+    // Pops to the previous mark. With one mark or none, no mark remains and reset()
     // goes to 0.
     if (ptrCurrentMark > 0)
     {
@@ -145,6 +145,7 @@ public class TemplateReader extends CharArrayReader
     }
     else
     {
+      ptrCurrentMark = -1;
       markedPos = 0;
     }
   }
