@@ -799,7 +799,9 @@ public abstract class TemplateRenderer extends TemplateParser {
                 }
                 else if ($$TokenHash == $$VAR_NumQueryItemsHash ||
                          $$TokenHash == $$VAR_QueryCountHash) {
-                    outStream.write(Integer.toString(queryList.getNumQueryItems()));
+                    if (queryList != null) {
+                        outStream.write(Integer.toString(queryList.getNumQueryItems()));
+                    }
                 }
                 else if ($$TokenHash == $$VAR_SearchForHash ||
                          $$TokenHash == $$VAR_QueryHash ||
@@ -1059,8 +1061,8 @@ public abstract class TemplateRenderer extends TemplateParser {
                     outStream.write(sTempString);
                 }
                 else if ($$TokenHash == $$VAR_SortKeysCountHash) {
-                    Vector sortKeysVect = queryList.getSortKeys();
-                    sTempString = Integer.toString(sortKeysVect.size());
+                    Vector sortKeysVect = (queryList == null) ? null : queryList.getSortKeys();
+                    sTempString = Integer.toString((sortKeysVect == null) ? 0 : sortKeysVect.size());
                     outStream.write(sTempString);
                 }
                 else if ($$TokenHash == $$VAR_SortFieldHash ||
@@ -1103,9 +1105,11 @@ public abstract class TemplateRenderer extends TemplateParser {
                     }
                 }
                 else if ($$TokenHash == $$VAR_SortedByFullHash) {
-                    Vector sortKeysVect = queryList.getSortKeys();
-                    String sortedByStr = getSortedByString(sortKeysVect);
-                    outStream.write(formatCharsForHTML(sortedByStr));
+                    if (queryList != null) {
+                        Vector sortKeysVect = queryList.getSortKeys();
+                        String sortedByStr = getSortedByString(sortKeysVect);
+                        outStream.write(formatCharsForHTML(sortedByStr));
+                    }
                 }
                 else if ($$TokenHash == $$VAR_BeginCollectionsLoopHash ||
                          $$TokenHash == $$VAR_BeginIndexesLoopHash) {
@@ -1174,8 +1178,8 @@ public abstract class TemplateRenderer extends TemplateParser {
                 }
                 else if ($$TokenHash == $$VAR_CollectionsCountHash ||
                          $$TokenHash == $$VAR_IndexesCountHash) {
-                    String[] queryCollections = queryList.getQueryCollections();
-                    sTempString = Integer.toString(queryCollections.length);
+                    String[] queryCollections = (queryList == null) ? null : queryList.getQueryCollections();
+                    sTempString = Integer.toString((queryCollections == null) ? 0 : queryCollections.length);
                     outStream.write(sTempString);
                 }
                 else if ($$TokenHash == $$VAR_QueryCollectionHash ||
@@ -1288,8 +1292,8 @@ public abstract class TemplateRenderer extends TemplateParser {
                 }
                 else if ($$TokenHash == $$VAR_ExpandCollectionsCountHash ||
                          $$TokenHash == $$VAR_ExpandIndexesCountHash) {
-                    String[] expandCollections = queryList.getExpandedCollections();
-                    sTempString = Integer.toString(expandCollections.length);
+                    String[] expandCollections = (queryList == null) ? null : queryList.getExpandedCollections();
+                    sTempString = Integer.toString((expandCollections == null) ? 0 : expandCollections.length);
                     outStream.write(sTempString);
                 }
                 else if ($$TokenHash == $$VAR_QueryExpandCollectionHash ||
@@ -1397,8 +1401,8 @@ public abstract class TemplateRenderer extends TemplateParser {
                     outStream.write(sTempString);
                 }
                 else if ($$TokenHash == $$VAR_BestBetIndexesCountHash) {
-                    String[] bestBetCollections = queryList.getBestBetCollections();
-                    sTempString = Integer.toString(bestBetCollections.length);
+                    String[] bestBetCollections = (queryList == null) ? null : queryList.getBestBetCollections();
+                    sTempString = Integer.toString((bestBetCollections == null) ? 0 : bestBetCollections.length);
                     outStream.write(sTempString);
                 }
                 else if ($$TokenHash == $$VAR_BestBetIndexHash) {
@@ -1523,8 +1527,8 @@ public abstract class TemplateRenderer extends TemplateParser {
                     outStream.write(sTempString);
                 }
                 else if ($$TokenHash == $$VAR_ReturnFieldsCountHash) {
-                    String[] returnFields = queryList.getReturnFields();
-                    sTempString = Integer.toString(returnFields.length);
+                    String[] returnFields = (queryList == null) ? null : queryList.getReturnFields();
+                    sTempString = Integer.toString((returnFields == null) ? 0 : returnFields.length);
                     outStream.write(sTempString);
                 }
                 else if ($$TokenHash == $$VAR_ReturnFieldHash ||
@@ -1691,7 +1695,7 @@ public abstract class TemplateRenderer extends TemplateParser {
 					if (httpRequest != null) {
 	                    WebSearchUser webSearchUser = httpRequest.getWebSearchUser();
 	                    if (webSearchUser != null) {
-	                        outStream.write(webSearchUser.getUserID());
+	                        outStream.write(formatCharsForHTML(webSearchUser.getUserID()));
 	                    }
 	                }
                 }
