@@ -52,10 +52,17 @@ public class URLContents
 		MalformedURLException, IOException, FileFormatException, NullPointerException
 	{
 		URLContents f = new URLContents(a_urlLocation, a_user);
-		f.getReader(a_allowedTypes, a_fileEncoding, a_useHtmlMetaTag);
-		StringWriter sw = new StringWriter(f.getContentLength());
-		f.write(sw);
-		f.close();
+		StringWriter sw;
+		try
+		{
+			f.getReader(a_allowedTypes, a_fileEncoding, a_useHtmlMetaTag);
+			sw = new StringWriter(f.getContentLength());
+			f.write(sw);
+		}
+		finally
+		{
+			f.close();
+		}
 		f = null;
 		return sw.toString();
 	}
@@ -64,9 +71,15 @@ public class URLContents
 		MalformedURLException, IOException, FileFormatException, NullPointerException
 	{
 		URLContents f = new URLContents(a_urlLocation, a_user);
-		f.getReader(a_allowedTypes, a_fileEncoding, a_useHtmlMetaTag);
-		f.write(a_writer);
-		f.close();
+		try
+		{
+			f.getReader(a_allowedTypes, a_fileEncoding, a_useHtmlMetaTag);
+			f.write(a_writer);
+		}
+		finally
+		{
+			f.close();
+		}
 		f = null;
 	}
 
@@ -370,6 +383,9 @@ public class URLContents
 						if (contentStart > -1)
 						{
 							content = outerMetaTag.substring(contentStart + 1).trim();
+							
+							if (content.startsWith("\"") || content.startsWith("'"))
+								content = content.substring(1);
 							
 							contentEnd = content.lastIndexOf("\"");
 							
