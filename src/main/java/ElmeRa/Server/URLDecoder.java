@@ -64,7 +64,7 @@ public class URLDecoder
 				  value = "";
 			  }
 
-			  if (value != null)
+			  if (name != null && value != null)
 			  {
 				  // Append to the existing values for this name, or start a new list.
 				  if (params.containsKey( name ))
@@ -191,7 +191,7 @@ public class URLDecoder
 					break;
 
 					case '%':
-						if (a_string.charAt(i+1) == 'u')
+						if (i+1 < length && a_string.charAt(i+1) == 'u')
 						{
 							caIndex = 6;
 							
@@ -212,8 +212,17 @@ public class URLDecoder
 							
 							decodedCharacter = null;
 							decodedCharacter = new char[1];
-							decodedCharacter[0] = ((char) Integer.parseInt(a_string.substring(i+2, i+caIndex), 16));
-							a_buffer.append(decodedCharacter[0]);
+							try
+							{
+								decodedCharacter[0] = ((char) Integer.parseInt(a_string.substring(i+2, i+caIndex), 16));
+								a_buffer.append(decodedCharacter[0]);
+							}
+							catch (NumberFormatException e)
+							{
+							}
+							catch (StringIndexOutOfBoundsException e)
+							{
+							}
 						}
 						else
 						{
@@ -228,6 +237,9 @@ public class URLDecoder
 							catch (NumberFormatException e)
 							{
 								// just ignore it...
+							}
+							catch (StringIndexOutOfBoundsException e)
+							{
 							}
 						}
 					break;
@@ -274,6 +286,9 @@ public class URLDecoder
 						catch (NumberFormatException e)
 						{
 							// just ignore it...
+						}
+						catch (StringIndexOutOfBoundsException e)
+						{
 						}
 					break;
 
@@ -338,20 +353,16 @@ public class URLDecoder
 						
 						if (decodedValue.startsWith("x"))
 						{
-							decodedCharacter = null;
-							decodedCharacter = new char[1];
-							decodedCharacter[0] = ((char) Integer.parseInt(decodedValue.substring(1), 16));
+							decodedCharacter = Character.toChars(Integer.parseInt(decodedValue.substring(1), 16));
 							a_buffer.append(decodedCharacter);
 						}
 						else
 						{
-							decodedCharacter = null;
-							decodedCharacter = new char[1];
-							decodedCharacter[0] = ((char) Integer.parseInt(decodedValue));
+							decodedCharacter = Character.toChars(Integer.parseInt(decodedValue));
 							a_buffer.append(decodedCharacter);
 						}
 					}
-					catch (NumberFormatException e)
+					catch (IllegalArgumentException e)
 					{
 						a_buffer.append(unEscapedString.substring(nextCharacterNumericEncodingIndex, endOfCharacterNumericEncodingIndex));
 					}
