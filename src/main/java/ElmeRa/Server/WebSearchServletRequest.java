@@ -509,7 +509,7 @@ public class WebSearchServletRequest {
 					// (2) Set the request stream encoding
 					//
 					if(this.owner instanceof AdminServlet) {
-						queryConverterTag = AdminServlet.OUT_STREAM_ENCODING;
+						queryConverterName = CharacterEncoding.getConverterName(AdminServlet.OUT_STREAM_ENCODING);
 					} else if(queryConverterName == null) {
 						String defaultParseEncoding = props.getRequestEncodingDefault();
 						if(defaultParseEncoding != null && defaultParseEncoding.length() > 0) {
@@ -646,6 +646,12 @@ public class WebSearchServletRequest {
 
 					// Parse the authorization context
 					String authContext = getContext();
+
+					// Bind the newly logged-in user to a fresh session id.
+					if(!sess.isNew()) {
+						sess.invalidate();
+						sess = httpRequest.getSession(true);
+					}
 
                     // Get authentication log out time from site security properties, set session-expire time.
 					if (site != null) {
