@@ -495,6 +495,7 @@ public class WriteConsoleMessages {
 
       // Cleared before the banner is written, so the recursive writeMessage call does not re-enter
       // this block.
+      synchronized (this) {
       if (firstMessage) {
         firstMessage = false;
         restart();
@@ -504,6 +505,7 @@ public class WriteConsoleMessages {
               currentTimeMillis()));
           writeMessage("********* " + dateStr + " *********");
         }
+      }
       }
 
       // write message to the console
