@@ -121,4 +121,11 @@ public class Language {
 
 		return isEqual;
 	}
+
+	public final int hashCode() {
+		int result = language.hashCode();
+		result = 31 * result + country.hashCode();
+		result = 31 * result + variant.hashCode();
+		return result;
+	}
 }
