@@ -718,7 +718,7 @@ static boolean VarSuf2Rep(RuleContext rc, CSString root, int suf_i, byte pc, int
       }
       if (pc != 0) {
         i--;
-        if ((i < 0) || ((rc.str.byteAt(i - 1) & 0xff) != (pc & 0xff))) {
+        if ((i < 0) || ((rc.str.byteAt(i) & 0xff) != (pc & 0xff))) {
           return false;
         }
       }
@@ -921,13 +921,13 @@ protected static boolean processReading(CSString cs, ClientContext cc, Reading r
         for (Entry entry=dc.lookup(irr_str[count],0); entry!=null; entry=dc.lookup()) {
 
           // VARIETY
-          if (reading.entry.codes.isSameVariety(cc) == false) {
+          if (entry.codes.isSameVariety(cc) == false) {
             status.set(4);
 	    continue;
           }
   
           // MORPH_I
-          if (reading.entry.codes.isMorphIgnore()) {
+          if (entry.codes.isMorphIgnore()) {
             continue;
           }
 
