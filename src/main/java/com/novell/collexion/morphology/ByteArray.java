@@ -20,7 +20,7 @@ public abstract class ByteArray
 	public static long B2L(byte[] buf, int offset)
 	{
 		return ((((int) (buf[offset+3] & 0xff))<<24) | ((int) (buf[offset+2] & 0xff))<<16 |
-				(((int) (buf[offset+1] & 0xff))<< 8) | (((int) (buf[offset] & 0xff)))) & 0xFFFFFFFF;
+				(((int) (buf[offset+1] & 0xff))<< 8) | (((int) (buf[offset] & 0xff)))) & 0xFFFFFFFFL;
 	}
 
 	//* Convert two little-endian bytes into a char *//
