@@ -1103,7 +1103,7 @@ NewLine:
                     || code == ALL_CAP
                     || (code > ALL_CAP && pattern != null && pattern.get(i)))) {
                 c = Character.toUpperCase(c);
-            } else if (value[i] == spfc.s_z) {
+            } else if (de_repl && value[i] == spfc.s_z) {
                 c = 's';
                 // Writes the first 's' here and the second through the shared write below, which
                 // is why res has room for two characters per byte.
@@ -1426,7 +1426,6 @@ NewLine:
                     mstrncpy(0, word, 0, i - 1);
                     mstrncpy(i - 1, word, i, (len - i) + 1);
                     result = len - 1;
-                    count--;
                 } else {
                     result = 0;
                 }
@@ -2203,7 +2202,6 @@ NewLine:
         }
         if (sepfound) {
             result = len + 1;
-            this.count++;
         }
 
         return result;
