@@ -148,6 +148,7 @@ public ClientContext(MorphologyDictionary md, String variety) throws IOException
 			// MAX_CACHE.
 			blk = last_cache_block++;
 
+			cache[blk].block_no = -1;
 			cache[blk].data = new byte [bi.Length+2];
 			// The read fills only the first Length bytes, so these two trailing bytes stay 0xFF.
 			cache[blk].data[bi.Length] = cache[blk].data[bi.Length+1] = (byte) 0xFF;
@@ -239,12 +240,12 @@ public BitSet getCapPattern(int capCode) {
 				long word0 = ByteArray.B2L(caps, 0);
 				long word1 = ByteArray.B2L(caps, 4);
 				for (int j = 0; j < 32; j++) {
-					if (((1 << j) & word0) == (1 << j)) 
+					if (((1L << j) & word0) == (1L << j)) 
 					 		pattern.set(j);
 				}
 				// Bit j of the second word maps to position 32 + j.
 				for (int j = 32; j < 64; j++) {
-					if (((1 << (j-32)) & word1) == (1 << (j-32)))
+					if (((1L << (j-32)) & word1) == (1L << (j-32)))
 						pattern.set(j);
 					}
 			}
