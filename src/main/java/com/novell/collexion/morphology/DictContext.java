@@ -630,7 +630,7 @@ class DictContext {
         // irr_sec is sized once from IrrBlkSz.
         if( irr_curr_sec != first_ref )
         {
-            irr_curr_sec = first_ref;
+            irr_curr_sec = -1;
             int BlenCounter2 = lex.IrrBlkSz;
             long secPos = BlenCounter2 * first_ref + lex.IrrDatPtr;
             if( irr_sec == null ) irr_sec = new byte[BlenCounter2];
@@ -641,6 +641,7 @@ class DictContext {
             catch( IOException e ) {
                 return null;
             }
+            irr_curr_sec = first_ref;
         }
         int BlenCounter = lex.IrrBlkSz * 2;
 
@@ -684,6 +685,8 @@ class DictContext {
                     if( Idx == dict.cl_tbl[lex.Irrdlmt].nib_ndx)
                         nibbleCounter++;
                     escNibble = 0;
+                } else if( ent_codes == dict.cl_tbl[lex.Irrdlmt].nib_ndx ) {
+                    nibbleCounter++;
                 }
                 nibbleCounter++;
             } while(ent_codes != END_WRD);
@@ -1262,6 +1265,11 @@ class DictContext {
             }
             m_BlockOffset = (short) (i + 1);
             m_BlockMatch = match;
+            if (m_CodeIdx < m_cc.md.lex.NrMemCod) {
+              m_Codes.codes = (EntryCodes) m_cc.md.entryCodesTable[m_CodeIdx].clone();
+            } else if (m_CodeIdx < m_cc.md.lex.NrSectCod) {
+              m_cc.getCodes(m_CodeIdx, m_Codes);
+            }
             return true;
           }
           Ent[match++] = (byte) m_cc.md.dict.NibTbl[ent_codes];
