@@ -479,7 +479,7 @@ abstract class Generator {
                     return (false);
                 }
                 if (pc != 0) {
-                    if ((--wptr < 0) || (str.byteAt(wptr-1) != pc)) {
+                    if ((--wptr < 0) || (str.byteAt(wptr) != pc)) {
                         return (false);
                     }
                 }
