@@ -96,6 +96,7 @@ public class MorphologyDictionary {
         mat = new MorphData();
 
         file = new RandomAccessFile(name, "r");
+        try {
         readPrefix();
         readModuleHeader();
 
@@ -162,7 +163,9 @@ public class MorphologyDictionary {
             readSPFCValues();
         }
         buildTables();
-        file.close();
+        } finally {
+            file.close();
+        }
     }
 
     /**
@@ -361,7 +364,7 @@ public class MorphologyDictionary {
             int his_range = (int) ByteArray.B2C(phon.constbl, i);
             i += 2;
             if (his_range >> 8 == dict.major_cs) {
-                phon.toruletab[(int) his_range] = phon.constbl[i];
+                phon.toruletab[his_range & 0xFF] = phon.constbl[i];
             }
         }
 
@@ -372,7 +375,7 @@ public class MorphologyDictionary {
             char[] charptr = new char[1];
             charptr[0] = ByteArray.B2C(phon.vowtbl, i);
             if (charptr[0] >> 8 == dict.major_cs) {
-                phon.ifvowtab[(int) charptr[0]] = 1;
+                phon.ifvowtab[charptr[0] & 0xFF] = 1;
             }
         }
     }
@@ -758,7 +761,7 @@ public class MorphologyDictionary {
         for (int i = 0; i < dict.NibTblSz; i++) {
             if (((dict.cl_tbl[i].chr) >> 8) == dict.major_cs) {
                 int his_range = (dict.cl_tbl[i].chr);
-                dict.tocstab[his_range] = (byte) i;
+                dict.tocstab[his_range & 0xFF] = (byte) i;
             }
         }
 
