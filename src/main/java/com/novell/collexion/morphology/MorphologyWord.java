@@ -68,9 +68,9 @@ public class MorphologyWord
     {
         reset ();
         // The copy goes through a string rendered with the source word's context and is re-encoded
-        // with the source's dictionary, not this word's; codes and any cached suggestions are
+        // with this word's dictionary; codes and any cached suggestions are
         // discarded.
-        csstring = new CSString (wd.getCSString ().toString (wd.cc), wd.cc.md.dict);
+        csstring = new CSString (wd.getCSString ().toString (wd.cc), cc.md.dict);
     }
 
     /**
