@@ -440,7 +440,7 @@ public class PhoneticSuggestion {
 			global_ruleptr = global_ruleptr + 2;
 			i += 2;
 
-			if (phon.i_con_ptrs[pi - IPHTMP][i] == ALLDONE) {
+			if (ByteArray.B2C(phon.i_con_ptrs[pi - IPHTMP], i) == ALLDONE) {
 				return ALLDONE;
 			}
 
@@ -668,6 +668,7 @@ public class PhoneticSuggestion {
 				int ntable = 0;
 				if (lft_idx != 0) {
 					ntable = -PHTMP + l_word[lft_idx];
+					in_i_con_ptrs = false;
 				} else {
 					ntable = -IPHTMP + l_word[lft_idx];
 					in_i_con_ptrs = true;
@@ -690,14 +691,14 @@ public class PhoneticSuggestion {
 						offset += 2;
 						
 						if (in_i_con_ptrs) {
-							if (phon.i_con_ptrs[ntable][offset] == ALLDONE) {
+							if (ByteArray.B2C(phon.i_con_ptrs[ntable], offset) == ALLDONE) {
 								--stckptr;
 							} else {
 								stck[stckptr++] = (byte) offset;
 								stck[stckptr++] = (byte) lft_idx;
 							}
 						} else {
-							if (phon.con_ptrs[ntable][offset] == ALLDONE) {
+							if (ByteArray.B2C(phon.con_ptrs[ntable], offset) == ALLDONE) {
 								--stckptr;
 							} else {
 
@@ -956,7 +957,7 @@ public class PhoneticSuggestion {
 		// Characters whose high byte is majorCS index ifvowtab directly; others are searched in
 		// vowtbl, whose 2-byte entries end with 0xffff.
 		if (((int) ch) >> 8 == majorCS) {
-			if (phon.ifvowtab[ch] != 0) {
+			if (phon.ifvowtab[ch & 0xFF] != 0) {
 				return true;
 			} else {
 				return false;
@@ -977,7 +978,7 @@ public class PhoneticSuggestion {
 
 		char ch = c;
 		if (((int) ch) >> 8 == majorCS) {
-			return (byte) (p + phon.toruletab[ch]);
+			return (byte) (p + phon.toruletab[ch & 0xFF]);
 		} else { // search consonants
 			int idx = 0;
 			char cch = NULLCH;
@@ -989,7 +990,7 @@ public class PhoneticSuggestion {
 			if (cch == 0xffff) {
 				return NULLCH;
 			} else {
-				return (byte) (p + phon.constbl[idx + 2]);
+				return (byte) (p + phon.constbl[idx - 1]);
 			}
 		}
 	}
