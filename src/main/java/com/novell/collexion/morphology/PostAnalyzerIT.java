@@ -195,7 +195,7 @@ abstract class PostAnalyzerIT {
                             // These are the last and second-last letters of the inner stem, used
                             // as chSufste and chSufAstr are above.
                             byte chSufVrb = ClTkn.byteAt(i2-1); 
-                            chSufAstr = ClTkn.byteAt(i2-2); 
+                            chSufAstr = (i2 > 1) ? ClTkn.byteAt(i2-2) : (byte) 0; 
                             CSString RgStm2 = ClTkn.substring(0, i2);
                             Soluz = new CSString(RgStm2);
                             if (checkCliticsPOS(Soluz,   cc,  comp, proc_rdgs, 
@@ -476,6 +476,7 @@ abstract class PostAnalyzerIT {
 
         SPFCTable  s = cc.md.getSPFCTable();
         int        ln = ClTkn.length(); 
+        if (ln < 3) return false;
         byte   chAstr = ClTkn.byteAt(ln-1);         // the apostrophe 
         byte   chSufste = ClTkn.byteAt(ln-2);       // char before the apostrophe 
         byte   chSufAstr = ClTkn.byteAt(ln-3);      // char two before the apostrophe 
@@ -576,10 +577,11 @@ abstract class PostAnalyzerIT {
                                                      proc_rdgs, rdg_typ))) {
                             return  true;
                         }
-                        if ((CliType == T_NOME_PROPRIO) && (a.get(T_NUMER) == true)) { }
-                        if (Analyzer.processReading(Tkn, cc, rd, comp,
-                                                    proc_rdgs, rdg_typ)) {
-                            return  true;
+                        if ((CliType == T_NOME_PROPRIO) && (a.get(T_NUMER) == true)) {
+                            if (Analyzer.processReading(Tkn, cc, rd, comp,
+                                                        proc_rdgs, rdg_typ)) {
+                                return  true;
+                            }
                         }
                     }
                 } // endof "for" cycle
