@@ -467,7 +467,7 @@ public class Suggestion
                     if(baseWord.getCapPattern().get(0))
                     {
                         if(cs == 0)
-                            suggg.setCapCode(0);
+                            suggg.setCapCode(1);
                         else if(cs > 2)
                             suggg.getCapPattern().set(0);
                     }
