@@ -741,7 +741,7 @@ public class TypoSuggestion
       }
     }
 
-    if (newChar != -1)
+    if (newChar != 0 && newChar != -1)
     {
       baseBuffer = new CSStringBuffer(baseWord);
       baseBuffer.setByteAt(0, newChar);
