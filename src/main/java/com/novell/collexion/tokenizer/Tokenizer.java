@@ -61,6 +61,7 @@ public class Tokenizer {
 			streamOffset= streamOffset + tokenString.length();
 
 			if (skipVector != null && skipVector.hasEqualElement(token)) {
+				token= null;
 				continue;
 			} else {
 				break;
@@ -93,7 +94,7 @@ public class Tokenizer {
 			skipVector= new VectorEx();
 		}
 
-		partialTextTokenizer= new StringTokenizer(upperText);
+		partialTextTokenizer= new StringTokenizer(text);
 		if (partialTextTokenizer == null) {
 			return;
 		}
@@ -104,8 +105,8 @@ public class Tokenizer {
 				break;
 			}
 			for (whichURL= 0; whichURL < urlMarkers.length; whichURL++) {
-				if (partialTextString.indexOf(urlMarkers[whichURL]) != -1) {
-					streamOffset= upperText.indexOf(partialTextString, streamOffset +1);
+				if (partialTextString.toUpperCase().indexOf(urlMarkers[whichURL]) != -1) {
+					streamOffset= text.indexOf(partialTextString, streamOffset +1);
 					skipVector.addElement(new Token(Token.WORD, text.substring(streamOffset, streamOffset +partialTextString.length()), streamOffset));
 					break;
 				}
