@@ -161,7 +161,8 @@ public class ParseLogEntry {
         } else {
 
             buf.append(" ");
-            Date date = QueryLog.QUERYLOG_DATE_FORMATTER.parse(buf.toString(), new ParsePosition(0));
+            Date date;
+            synchronized (QueryLog.QUERYLOG_DATE_FORMATTER) { date = QueryLog.QUERYLOG_DATE_FORMATTER.parse(buf.toString(), new ParsePosition(0)); }
 
             if (date != null) {
                 base_time = date.getTime();
