@@ -37,19 +37,19 @@ public class CommonMessages_fr extends ListResourceBundle {
 	 * A row overrides the root entry only when its key string matches exactly.
 	 */
 	private static final Object[][] contents = {
-		{DEFAULT, "Une erreur inconnue s'est produite."},
+		{DEFAULT, "Une erreur inconnue s''est produite."},
 		{MSG_STRING_NOT_INIT, "Chaîne de message non initialisée"},
 		{MSG_DESC_NOT_INIT, "Description de message non initialisée"},
 		{SORT_INVALID_FIELD, "Nom de champ de tri non valide"},
 		{SORT_INVALID_HASHTABLE, "Table hash non valide ou vide"},
-		{SORT_PARSE_FIELD, "Erreur d'analyse du nom de champ de tri"},
-		{SORT_PARSE_ORDER, "Erreur d'analyse de la valeur de l'ordre de tri"},
+		{SORT_PARSE_FIELD, "Erreur d''analyse du nom de champ de tri"},
+		{SORT_PARSE_ORDER, "Erreur d''analyse de la valeur de l''ordre de tri"},
 		{DECODE_INVALID_QUERY_STRING, "Chaîne de requête non valide"},
 		{DECODE_INVALID_UTF_8_STRING, "Chaîne UTF-8 non valide"},
 		{DOCID_INVALID, "ID de document non valide."},
 		{DOCID_INVALID_TYPE, "Type de syntaxe non valide."},
-		{DOCID_INVALID_ID_CHAR, "Caractère d'ID de document non valide."},
-		{DOCID_INVALID_DEPTH_CHAR, "Profondeur d'ID de document non valide."}
+		{DOCID_INVALID_ID_CHAR, "Caractère d''ID de document non valide."},
+		{DOCID_INVALID_DEPTH_CHAR, "Profondeur d''ID de document non valide."}
 	};
 	@Override
 	public Object[][] getContents() {
