@@ -155,6 +155,15 @@ public class EngineJobsTest {
     }
 
     @Test
+    public void aTemplateIsReadInItsOwnCharsetAndCountsWhatItHas() throws Exception {
+        TestServer.write(server.base.resolve("Templates/Utf8.html"), "<meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\">"
+            + "Caf\u00e9 cr\u00e8me $$SortKeysCount.");
+        TestServer.Response r = server.get("/qfsearch/SearchServlet?site=default&template=Utf8.html");
+        assertEquals(r.body, 200, r.status);
+        assertTrue(r.body, r.body.endsWith("Caf\u00e9 cr\u00e8me 0."));
+    }
+
+    @Test
     public void webCollectionIsCrawledAndFound() throws Exception {
         assertEquals("Complete", webStatus);
         String page = search("pippin", "&collection=Orchard");

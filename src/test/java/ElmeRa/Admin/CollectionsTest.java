@@ -169,7 +169,8 @@ public class CollectionsTest {
     public void aCollectionReadsBackAsWritten() throws Exception {
         Path dir = Files.createTempDirectory("cfg");
         Path source = dir.resolve("source.cfg");
-        Files.write(source, ("<Collection My Docs>\nDescription Some docs\nCollectionDataType Web\nStartingURL http://127.0.0.1:1/a/start.html\n"
+        // "Key=" with no value reads as "Key =" and keeps the rest of the file
+        Files.write(source, ("CanBeMirrored=\n<Collection My Docs>\nCanBeMirrored=\nDescription Some docs\nCollectionDataType Web\nStartingURL http://127.0.0.1:1/a/start.html\n"
             + "ExcludeURL http://127.0.0.1:1/a/private\nIndexDepthLimit 4\n<Directory /a>\nPath http://127.0.0.1:1/a\nExcludePath /a/tmp\n"
             + "</Directory>\n</Collection>\n").getBytes(StandardCharsets.UTF_8));
         Collection col = new Config(source.toString()).getCollectionByName("My Docs");

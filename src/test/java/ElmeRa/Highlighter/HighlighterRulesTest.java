@@ -34,6 +34,7 @@ public class HighlighterRulesTest {
         assertEquals("<p>The <2>Search Engine</2> <1>finds</1> an engine, <2>search&nbsp;engine</2>.</p>",
             highlight("finds \"search engine\"", "<p>The Search Engine finds an engine, search&nbsp;engine.</p>"));
         assertEquals("<p><1>caf&eacute;</1> <1>caf\u00e9</1></p>", highlight("CAF\u00c9", "<p>caf&eacute; caf\u00e9</p>"));
+        assertEquals("<p><1>search <2>engine</2></1></p>", highlight("\"search engine\" engine", "<p>search engine</p>"));
     }
 
     @Test
@@ -43,6 +44,8 @@ public class HighlighterRulesTest {
             highlight("engine !finds", "<html><head><title>engine</title><script>var engine;</script></head>"
             + "<body><!-- engine --><a title=\"engine\">engine finds</a></body></html>"));
         assertEquals("{title=<1>engine</1>}", parser.getHiddenTags().toString());
+        assertEquals("<script\ntype=\"text/javascript\">var engine;</script>", highlight("engine", "<script\ntype=\"text/javascript\">var engine;</script>"));
+        assertEquals("<pre>engine\nfinds</pre>\n", highlight("!finds", "<pre>engine\nfinds</pre>\n"));
     }
 
     @Test

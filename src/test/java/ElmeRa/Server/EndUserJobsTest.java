@@ -42,7 +42,8 @@ public class EndUserJobsTest {
             + ">\nPath " + docs + "\n</Directory>\n</Collection>\n");
         write(site.resolve("Print.properties"), "Print.Response.PrintSize.Warning=10\n");
         write(site.resolve("Redirect.properties"), "Redirection.Enabled=true\ngarden=http://127.0.0.1/garden.html\n"
-            + "*tulip*=http://127.0.0.1/find?q=$$SearchTerms\norchid=@NotFound;http://127.0.0.1/orchid.html\n");
+            + "*tulip*=http://127.0.0.1/find?q=$$SearchTerms\norchid=@NotFound;http://127.0.0.1/orchid.html\n"
+            + "go*=http://127.0.0.1/go?q=$$SearchTerms[5]\n");
         server.startAsAdmin();
         server.get("/qfsearch/AdminServlet?site=default&req=maintindex&collectionname=docs&maintindexoperation=regen");
         for (int i = 0; i < 100 && !search("engine").contains("Hits 1 to 2 of 2"); i++) {
@@ -105,6 +106,8 @@ public class EndUserJobsTest {
         assertEquals(200, server.get("/qfsearch/SearchServlet?site=default&query=garden&noredirect").status);
         assertEquals("http://127.0.0.1/find?q=red+tulips", server.get("/qfsearch/SearchServlet?site=default&query=red+tulips").location);
         assertEquals("http://127.0.0.1/orchid.html", server.get("/qfsearch/SearchServlet?site=default&query=orchid").location);
+        // a range that starts past the end of the search terms gives none of them
+        assertEquals("http://127.0.0.1/go?q=", server.get("/qfsearch/SearchServlet?site=default&query=go").location);
         Matcher first = Pattern.compile("<li value=\"1\"><a href=\"([^\"]*)\"").matcher(search("engine"));
         assertTrue(first.find());
         assertEquals(first.group(1), server.get("/qfsearch/SearchServlet?site=default&collection=docs&query=engine&showfirsthit").location);

@@ -41,6 +41,7 @@ public class ParseQFQueryTest {
         assertEquals("((cat | dog ) & car) ", parse("(cat or dog) car", 0));
         assertEquals("((cat) ) ", parse("(cat", 0));
         assertEquals("(cat ) )", parse("cat))", 0));
+        assertEquals(" )", parse("))", 0));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class IndexJobQueueTest {
     @Test
     public void aQueueReadAtStartEndsTheJobsThatWereInterrupted() throws Exception {
         long now = System.currentTimeMillis();
-        IndexJobQueue q = queue("# the index queue\n\n" + line("Running", "Indexing", now) + line("Cancelling", "Cancelling", now)
+        IndexJobQueue q = queue("# the index queue\n\n" + line("Running", "Indexing", now) + "not a job\n" + line("Cancelling", "Cancelling", now)
             + line("Deleting", "Deleting", now) + line("Done", "Complete", now) + line("LongDone", "Complete", now - 120000));
         assertEquals("Running=Failed Cancelling=Cancelled Done=Complete", statuses(q));
         String file = file();
