@@ -774,7 +774,7 @@ public class AdminRequest implements Serializable {
         SearchSite site = (m_Request!=null)?m_Request.getSearchSite():null;
         // The cast means the object at index 0 must be a CollectionProperties, or a
         // ClassCastException follows.
-        CollectionProperties props = (site!=null)?(CollectionProperties)site.getProperties(0):null;
+        CollectionProperties props = (site!=null)?(CollectionProperties)site.getProperties(SearchSite.COLLECTION_PROPERTIES):null;
         return (props!=null)?(props.getConfigFilename()):null;
     }
 

@@ -573,7 +573,7 @@ extends
     // colProps and config stay null when there is no site or the site has no properties. Branches
     // that lock on config.SYNC_OBJECT or call config methods therefore need a site whose
     // collection properties carry a config.
-    colProps = (searchSite == null) ? null : (CollectionProperties)searchSite.getProperties(0);
+    colProps = (searchSite == null) ? null : (CollectionProperties)searchSite.getProperties(SearchSite.COLLECTION_PROPERTIES);
     config   = (colProps == null)   ? null : colProps.getConfig();
    
     if (requestString == null || requestString.length() == 0)
@@ -1165,11 +1165,11 @@ extends
         if (searchSite != null)
         {
           genlProps = (GeneralProperties)
-            searchSite.getProperties(1);
+            searchSite.getProperties(SearchSite.GENERAL_PROPERTIES);
           stopProps = (StopWordsProperties)
-            searchSite.getProperties(9);
+            searchSite.getProperties(SearchSite.STOPWORDS_PROPERTIES);
           synProps = (SynonymProperties)
-            searchSite.getProperties(10);
+            searchSite.getProperties(SearchSite.SYNONYM_PROPERTIES);
         }
         
         // General, stop-word and synonym settings are each updated and saved on their own. A set
@@ -1293,7 +1293,7 @@ extends
         PrintProperties          prntProps  = null;
         if (searchSite != null)
         {
-          prntProps = (PrintProperties)searchSite.getProperties(5);
+          prntProps = (PrintProperties)searchSite.getProperties(SearchSite.PRINT_PROPERTIES);
         }
         
         // Saved before the confirmation page is chosen. When the site has no print properties,
@@ -1339,10 +1339,10 @@ extends
         
         if (searchSite != null)
         {
-          srchProps  = (SearchProperties)      searchSite.getProperties(4);
-          redrProps  = (RedirectProperties)    searchSite.getProperties(8);
-          hlProps    = (HighlighterProperties) searchSite.getProperties(7);
-          spellProps = (SpellerProperties)     searchSite.getProperties(11);
+          srchProps  = (SearchProperties)      searchSite.getProperties(SearchSite.SEARCH_PROPERTIES);
+          redrProps  = (RedirectProperties)    searchSite.getProperties(SearchSite.REDIRECTION_PROPERTIES);
+          hlProps    = (HighlighterProperties) searchSite.getProperties(SearchSite.HIGHLIGHT_PROPERTIES);
+          spellProps = (SpellerProperties)     searchSite.getProperties(SearchSite.SPELLER_PROPERTIES);
         }
         
         // Four property sets are updated from one request and saved in turn. A set the site does
@@ -1414,7 +1414,7 @@ extends
         SecurityProperties       scrprops    = null;
         if (searchSite != null)
         {
-          scrprops = (SecurityProperties)searchSite.getProperties(2);
+          scrprops = (SecurityProperties)searchSite.getProperties(SearchSite.SECURITY_PROPERTIES);
         }
         
         if (scrprops != null)
@@ -1520,7 +1520,7 @@ extends
               SearchProperties srchProps    = null;
               if (searchSite != null)
               {
-                srchProps = (SearchProperties)searchSite.getProperties(4);
+                srchProps = (SearchProperties)searchSite.getProperties(SearchSite.SEARCH_PROPERTIES);
               }
               if (srchProps != null)
               {
@@ -2018,7 +2018,7 @@ extends
         if (searchSite != null)
         {
           genlProps = (GeneralProperties)
-        searchSite.getProperties(1);
+        searchSite.getProperties(SearchSite.GENERAL_PROPERTIES);
         }
         tp = getTemplateParser(ON_OFF_TEMPLATE_NAME, ADMIN_TEMPLATE_DIR,
                                adminRequest.getTheme(), adminRequest.getExtension(), request.getBestMessagesLocale());
@@ -2045,7 +2045,7 @@ extends
         if (searchSite != null)
         {
           prntProps = (PrintProperties)
-        searchSite.getProperties(5);
+        searchSite.getProperties(SearchSite.PRINT_PROPERTIES);
         }
         if (prntProps != null)
         {
@@ -2244,7 +2244,7 @@ extends
         if (searchSite != null)
         {
           scrprops = (SecurityProperties)
-        searchSite.getProperties(2);
+        searchSite.getProperties(SearchSite.SECURITY_PROPERTIES);
         }
         // Loaded even when the site has no security properties. The renderer then receives null.
         tp = getTemplateParser(SECURITY_PROPERTIES_TEMPLATE_NAME, ADMIN_TEMPLATE_DIR,
@@ -2274,7 +2274,7 @@ extends
         if (searchSite != null)
         {
           genlProps = (GeneralProperties)
-        searchSite.getProperties(1);
+        searchSite.getProperties(SearchSite.GENERAL_PROPERTIES);
         }
         
         if (genlProps != null)
@@ -2848,7 +2848,7 @@ extends
                         EntryPath = pathInfo.getPath(-1);
 
                         if ((EntryPath != null) && (EntryPath.trim().length() > 0)) {
-                            if (c.getCollectionType() == 2)
+                            if (c.getCollectionType() == Collection.COL_TYPE_WEB_int)
                                 foundGoodEntry = true;
                             else {
                                 urlToDisplay = pathInfo.getDisplayAsURL(-1);
@@ -3181,7 +3181,7 @@ extends
 			String queryFormat = req.getParameter("QueryLog.Template");
 			SearchSite site = request.getSearchSite();
 			
-			GeneralProperties props = (GeneralProperties)site.getProperties(1);
+			GeneralProperties props = (GeneralProperties)site.getProperties(SearchSite.GENERAL_PROPERTIES);
 			if (props != null) {
 
 				queryFormat = props.getQueryLogTemplateFullPathname(queryFormat);
@@ -3348,9 +3348,9 @@ extends
 		if (searchSite != null) {
 			// Each slot number must match the properties class it is cast to; a different object
 			// there throws ClassCastException.
-			generalProperties   = (GeneralProperties) searchSite.getProperties(1);
-			stopWordsProperties = (StopWordsProperties) searchSite.getProperties(9);
-			synonymProperties   = (SynonymProperties) searchSite.getProperties(10);
+			generalProperties   = (GeneralProperties) searchSite.getProperties(SearchSite.GENERAL_PROPERTIES);
+			stopWordsProperties = (StopWordsProperties) searchSite.getProperties(SearchSite.STOPWORDS_PROPERTIES);
+			synonymProperties   = (SynonymProperties) searchSite.getProperties(SearchSite.SYNONYM_PROPERTIES);
 		}
 		
 		TemplateParser theTemplate = null;
@@ -3395,10 +3395,10 @@ extends
 		SearchSite		 searchSite       = request.getSearchSite();
 
 		if (searchSite != null) {
-			searchProperties   = (SearchProperties) searchSite.getProperties(4);
-			redirProps		   = (RedirectProperties) searchSite.getProperties(8); 
-			highlightProps	   = (HighlighterProperties) searchSite.getProperties(7);
-			spellerProps	   = (SpellerProperties) searchSite.getProperties(11);
+			searchProperties   = (SearchProperties) searchSite.getProperties(SearchSite.SEARCH_PROPERTIES);
+			redirProps		   = (RedirectProperties) searchSite.getProperties(SearchSite.REDIRECTION_PROPERTIES); 
+			highlightProps	   = (HighlighterProperties) searchSite.getProperties(SearchSite.HIGHLIGHT_PROPERTIES);
+			spellerProps	   = (SpellerProperties) searchSite.getProperties(SearchSite.SPELLER_PROPERTIES);
 		}
 		HighlighterServletProperties servletProps = null;
 		// The highlighter's servlet settings are looked up through the servlet registered under
@@ -3525,7 +3525,7 @@ extends
 		if (theTemplate != null)  {
 			// A search site is required here, unlike on the general properties page, which checks
 			// for null.
-			stopwordsProps = (StopWordsProperties)  request.getSearchSite().getProperties(9);
+			stopwordsProps = (StopWordsProperties)  request.getSearchSite().getProperties(SearchSite.STOPWORDS_PROPERTIES);
 			pageRenderer = new PlainPageAsHTML(request, theTemplate, writer);
 			if (pageRenderer != null)
 				((PlainPageAsHTML) pageRenderer).setPropsObject(stopwordsProps);
@@ -3548,7 +3548,7 @@ extends
 		
 		StopWordsProperties stopwordsProps = null;
 		
-		stopwordsProps = (StopWordsProperties)  request.getSearchSite().getProperties(9);
+		stopwordsProps = (StopWordsProperties)  request.getSearchSite().getProperties(SearchSite.STOPWORDS_PROPERTIES);
 		if (stopwordsProps != null) {
 			// The submitted values are copied in before saving, so the file written holds the
 			// request's values.
@@ -3572,7 +3572,7 @@ extends
 														adminRequest.getTheme(), adminRequest.getExtension(), 
 														request.getBestMessagesLocale());
 		if (theTemplate != null)  {
-			spellerProps = (SpellerProperties)  request.getSearchSite().getProperties(11);
+			spellerProps = (SpellerProperties)  request.getSearchSite().getProperties(SearchSite.SPELLER_PROPERTIES);
 			pageRenderer = new PlainPageAsHTML(request, theTemplate, writer);
 			if (pageRenderer != null) 
 				((PlainPageAsHTML) pageRenderer).setPropsObject(spellerProps);
@@ -3595,7 +3595,7 @@ extends
 		
 		SpellerProperties spellerProps = null;
 		
-		spellerProps = (SpellerProperties)  request.getSearchSite().getProperties(11);
+		spellerProps = (SpellerProperties)  request.getSearchSite().getProperties(SearchSite.SPELLER_PROPERTIES);
 		if (spellerProps != null) {
 			AdmUtil.updateAllProps(spellerProps, adminRequest);
 			spellerProps.saveProperties();
@@ -3617,7 +3617,7 @@ extends
 														adminRequest.getTheme(), adminRequest.getExtension(), 
 														request.getBestMessagesLocale());
 		if (theTemplate != null)  {
-			synonymProps = (SynonymProperties)  request.getSearchSite().getProperties(10);
+			synonymProps = (SynonymProperties)  request.getSearchSite().getProperties(SearchSite.SYNONYM_PROPERTIES);
 			pageRenderer = new PlainPageAsHTML(request, theTemplate, writer);
 			if (pageRenderer != null) 
 				((PlainPageAsHTML) pageRenderer).setPropsObject(synonymProps);
@@ -3640,7 +3640,7 @@ extends
 		
 		SynonymProperties synonymProps = null;
 		
-		synonymProps = (SynonymProperties)  request.getSearchSite().getProperties(10);
+		synonymProps = (SynonymProperties)  request.getSearchSite().getProperties(SearchSite.SYNONYM_PROPERTIES);
 		if (synonymProps != null) {
 			AdmUtil.updateAllProps(synonymProps, adminRequest);
 			synonymProps.saveProperties();
@@ -3682,7 +3682,7 @@ extends
 			else {       // first time get
 				// On first display the stored redirect properties are used, so the search site and
 				// its redirect slot must be present.
-				redirectProps = (RedirectProperties)  request.getSearchSite().getProperties(8);
+				redirectProps = (RedirectProperties)  request.getSearchSite().getProperties(SearchSite.REDIRECTION_PROPERTIES);
 				if (!redirectProps.hasOwnRedirects())
 					redirectProps.setAddBlankItem(true);
 			}
@@ -3709,7 +3709,7 @@ extends
 		
 		RedirectProperties redirectProps = null;
 		
-		redirectProps = (RedirectProperties)  request.getSearchSite().getProperties(8);
+		redirectProps = (RedirectProperties)  request.getSearchSite().getProperties(SearchSite.REDIRECTION_PROPERTIES);
 		if (redirectProps != null) {
 			// The lists are taken from the submitted page before saving.
 			redirectProps.setRedirectionLists(adminRequest);
@@ -3928,7 +3928,7 @@ extends
     TemplateParser customPageTemplateParser = null;
     ClusterProperties clusterProps = null;
     Object propsHolder =  null;
-    GeneralProperties genProp = (GeneralProperties)searchWrapper.getSearchSite().getProperties(1);
+    GeneralProperties genProp = (GeneralProperties)searchWrapper.getSearchSite().getProperties(SearchSite.GENERAL_PROPERTIES);
     if(genProp != null)
     {
       // The template is only loaded when the general properties exist. Otherwise the error message
@@ -3986,7 +3986,7 @@ extends
     GeneralProperties genProp = null;
     if(searchWrapper.getSearchSite() != null)
     {
-      genProp = (GeneralProperties)searchWrapper.getSearchSite().getProperties(1);
+      genProp = (GeneralProperties)searchWrapper.getSearchSite().getProperties(SearchSite.GENERAL_PROPERTIES);
       if(genProp != null)
       {
         // The general properties are saved first, so they are stored even if the template below is
@@ -4268,7 +4268,7 @@ extends
       {
         // Otherwise the site's stored highlighter properties are shown. An empty on-code list gets
         // a blank row so there is something to fill in.
-        highlightProps = (HighlighterProperties)searchWrapper.getSearchSite().getProperties(7);
+        highlightProps = (HighlighterProperties)searchWrapper.getSearchSite().getProperties(SearchSite.HIGHLIGHT_PROPERTIES);
         if(highlightProps.getOnCodes() == null || highlightProps.getOnCodes().size() < 1)
           highlightProps.setAddBlankMarkup(true);
       }
@@ -4309,7 +4309,7 @@ extends
     HighlighterProperties highlightProps = null;
     if(searchWrapper.getSearchSite() != null)
     {
-      highlightProps = (HighlighterProperties)searchWrapper.getSearchSite().getProperties(7);
+      highlightProps = (HighlighterProperties)searchWrapper.getSearchSite().getProperties(SearchSite.HIGHLIGHT_PROPERTIES);
       if(highlightProps != null)
       {
         // saveProperties comes last so both the generic fields and the on/off codes from the

@@ -318,7 +318,7 @@ public class ClusterServices extends Thread {
             return HttpServletResponse.SC_FORBIDDEN;
         }
 
-        GeneralProperties generalProps = (GeneralProperties)srcSite.getProperties(1);
+        GeneralProperties generalProps = (GeneralProperties)srcSite.getProperties(SearchSite.GENERAL_PROPERTIES);
         if ((generalProps == null) || !generalProps.getIsClusterSendEnabled()) {
             if (logWriter != null) {
                 logWriter.writeMessage(clusterProperties.serviceRootName + " Error: Send service has been disabled.");
@@ -512,7 +512,7 @@ public class ClusterServices extends Thread {
                 // open the index
                 Config indexCfg = null;
                 Collection indexColl = null;
-                CollectionProperties collProps = (CollectionProperties)srcSite.getProperties(0);
+                CollectionProperties collProps = (CollectionProperties)srcSite.getProperties(SearchSite.COLLECTION_PROPERTIES);
                 indexCfg = (collProps == null) ? null : collProps.getConfig();
                 if (indexCfg == null) {
                     if (logWriter != null) {
@@ -605,7 +605,7 @@ public class ClusterServices extends Thread {
                 // along with a transtype string
 
                 String transType = "search";
-                SearchProperties propsSearch = (SearchProperties)srcSite.getProperties(4);
+                SearchProperties propsSearch = (SearchProperties)srcSite.getProperties(SearchSite.SEARCH_PROPERTIES);
                 if (propsSearch == null) {
                     break;
                 }
@@ -618,7 +618,7 @@ public class ClusterServices extends Thread {
                 // try the print directory
                 if ((file == null) || !file.exists() || !file.canRead()) {
                     transType = "print";
-                    PrintProperties propsPrint = (PrintProperties)srcSite.getProperties(5);
+                    PrintProperties propsPrint = (PrintProperties)srcSite.getProperties(SearchSite.PRINT_PROPERTIES);
                     if (propsPrint != null) {
                         tDir = propsPrint.getTemplateDirectory(-2);
                         file = new File(PathUtils.ensureNormalizedPath(false, tDir, sourceName, null, null, null));
@@ -628,7 +628,7 @@ public class ClusterServices extends Thread {
                 // try the highlight directory
                 if ((file == null) || !file.exists() || !file.canRead()) {
                     transType = "highlight";
-                    HighlighterProperties propsHighlight = (HighlighterProperties)srcSite.getProperties(7);
+                    HighlighterProperties propsHighlight = (HighlighterProperties)srcSite.getProperties(SearchSite.HIGHLIGHT_PROPERTIES);
                     if (propsHighlight != null) {
                         tDir = propsHighlight.getTemplateDirectory(-2);
                         file = new File(PathUtils.ensureNormalizedPath(false, tDir, sourceName, null, null, null));
@@ -810,7 +810,7 @@ public class ClusterServices extends Thread {
             return -2;
         }
 
-        GeneralProperties generalProps = (GeneralProperties)srcSite.getProperties(1);
+        GeneralProperties generalProps = (GeneralProperties)srcSite.getProperties(SearchSite.GENERAL_PROPERTIES);
         if ((generalProps == null) || !generalProps.getIsClusterReceiveEnabled()) {
             resp.sendRawError(HttpServletResponse.SC_SERVICE_UNAVAILABLE,
                 I18N_ServerMessages.i18n.getString("12", clusterProperties.serviceRootName, request.getBestMessagesLocale()), null);
@@ -913,7 +913,7 @@ public class ClusterServices extends Thread {
                     // open the index
                     Config indexCfg = null;
                     Collection indexColl = null;
-                    CollectionProperties collProps = (CollectionProperties)srcSite.getProperties(0);
+                    CollectionProperties collProps = (CollectionProperties)srcSite.getProperties(SearchSite.COLLECTION_PROPERTIES);
                     indexCfg = (collProps == null) ? null : collProps.getConfig();
                     if (indexCfg == null) {
                         resp.sendRawError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "Bad indexes configuration file", null);
@@ -1246,7 +1246,7 @@ public class ClusterServices extends Thread {
             switch (requestNum) {
                 case REQ_Collection : {
                     // open the index
-                    collProps = (CollectionProperties)srcSite.getProperties(0);
+                    collProps = (CollectionProperties)srcSite.getProperties(SearchSite.COLLECTION_PROPERTIES);
                     indexCfg = (collProps == null) ? null : collProps.getConfig();
                     if (indexCfg == null) {
                         resp.sendRawError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "Bad indexes configuration file", null);
@@ -1424,7 +1424,7 @@ public class ClusterServices extends Thread {
             return false;
         }
 
-        GeneralProperties genProps = (GeneralProperties)srcSite.getProperties(1);
+        GeneralProperties genProps = (GeneralProperties)srcSite.getProperties(SearchSite.GENERAL_PROPERTIES);
         if (genProps == null) {
             return false;
         }
@@ -1434,7 +1434,7 @@ public class ClusterServices extends Thread {
         }
 
         // get the named index
-        CollectionProperties collProps = (CollectionProperties)srcSite.getProperties(0);
+        CollectionProperties collProps = (CollectionProperties)srcSite.getProperties(SearchSite.COLLECTION_PROPERTIES);
         Config indexCfg = (collProps == null) ? null : collProps.getConfig();
         if (indexCfg == null) {
             return false;
@@ -1480,7 +1480,7 @@ public class ClusterServices extends Thread {
             return false;
         }
 
-        CollectionProperties collProps = (CollectionProperties)srcSite.getProperties(0);
+        CollectionProperties collProps = (CollectionProperties)srcSite.getProperties(SearchSite.COLLECTION_PROPERTIES);
         Config indexCfg = (collProps == null) ? null : collProps.getConfig();
         if (indexCfg == null) {
             return false;
@@ -1509,7 +1509,7 @@ public class ClusterServices extends Thread {
             return false;
         }
 
-        GeneralProperties genProps = (GeneralProperties)srcSite.getProperties(1);
+        GeneralProperties genProps = (GeneralProperties)srcSite.getProperties(SearchSite.GENERAL_PROPERTIES);
         if (genProps == null) {
             return false;
         }
@@ -1546,7 +1546,7 @@ public class ClusterServices extends Thread {
             return false;
         }
 
-        SearchProperties propsSearch = (SearchProperties)srcSite.getProperties(4);
+        SearchProperties propsSearch = (SearchProperties)srcSite.getProperties(SearchSite.SEARCH_PROPERTIES);
         if (propsSearch == null) {
             return false;
         }
@@ -1563,7 +1563,7 @@ public class ClusterServices extends Thread {
         boolean syncAllSuccessful = mirrorTemplates(srcSite, tRootFile);
 
         // do the print templates, if the directory is different
-        PrintProperties propsPrint = (PrintProperties)srcSite.getProperties(5);
+        PrintProperties propsPrint = (PrintProperties)srcSite.getProperties(SearchSite.PRINT_PROPERTIES);
         if (propsPrint == null) {
             return false;
         }
@@ -1580,7 +1580,7 @@ public class ClusterServices extends Thread {
         }
 
         // do the highlighter templates, if the directory is different
-        HighlighterProperties propsHighlight = (HighlighterProperties)srcSite.getProperties(7);
+        HighlighterProperties propsHighlight = (HighlighterProperties)srcSite.getProperties(SearchSite.HIGHLIGHT_PROPERTIES);
         if (propsHighlight == null) {
             return false;
         }
@@ -1686,7 +1686,7 @@ public class ClusterServices extends Thread {
             return false;
         }
 
-        GeneralProperties genProps = (GeneralProperties)srcSite.getProperties(1);
+        GeneralProperties genProps = (GeneralProperties)srcSite.getProperties(SearchSite.GENERAL_PROPERTIES);
         if (genProps == null) {
             return false;
         }
@@ -1791,7 +1791,7 @@ public class ClusterServices extends Thread {
                 return null;
             }
 
-            SearchProperties propsSearch = (SearchProperties)srcSite.getProperties(4);
+            SearchProperties propsSearch = (SearchProperties)srcSite.getProperties(SearchSite.SEARCH_PROPERTIES);
             if (propsSearch != null) {
                 tDir = propsSearch.getTemplateDirectory(-2);
             }
@@ -1801,7 +1801,7 @@ public class ClusterServices extends Thread {
                 return null;
             }
 
-            PrintProperties propsPrint = (PrintProperties)srcSite.getProperties(5);
+            PrintProperties propsPrint = (PrintProperties)srcSite.getProperties(SearchSite.PRINT_PROPERTIES);
             if (propsPrint != null) {
                 tDir = propsPrint.getTemplateDirectory(-2);
             }
@@ -1811,7 +1811,7 @@ public class ClusterServices extends Thread {
                 return null;
             }
 
-            HighlighterProperties propsHighlight = (HighlighterProperties)srcSite.getProperties(7);
+            HighlighterProperties propsHighlight = (HighlighterProperties)srcSite.getProperties(SearchSite.HIGHLIGHT_PROPERTIES);
             if (propsHighlight != null) {
                 tDir = propsHighlight.getTemplateDirectory(-2);
             }
@@ -1873,13 +1873,13 @@ public class ClusterServices extends Thread {
         // get the cached template
         TemplateParser cachedTemplate = null;
         if (sourceSubName.equalsIgnoreCase(REQ_SearchTemplate)) {
-            SearchProperties propsSearch = (SearchProperties)srcSite.getProperties(4);
+            SearchProperties propsSearch = (SearchProperties)srcSite.getProperties(SearchSite.SEARCH_PROPERTIES);
             if (propsSearch != null) {
                 cachedTemplate = propsSearch.getCachedTemplateParser(sourceName);
             }
         }
         else if (sourceSubName.equalsIgnoreCase(REQ_PrintTemplate)) {
-            PrintProperties propsPrint = (PrintProperties)srcSite.getProperties(5);
+            PrintProperties propsPrint = (PrintProperties)srcSite.getProperties(SearchSite.PRINT_PROPERTIES);
             if (propsPrint != null) {
                 cachedTemplate = propsPrint.getCachedTemplateParser(sourceName);
             }

@@ -125,7 +125,7 @@ public class Config
 	 */
 	public Object SYNC_OBJECT = new Object();
 	
-	private int m_CollectionType = 2;
+	private int m_CollectionType = Collection.COL_TYPE_WEB_int;
 	private boolean m_CanBeMirrored = false;
 	private boolean m_UseRobotsTxt = true;
 	private boolean m_IndexTrace = true;
@@ -580,7 +580,7 @@ public class Config
 						(szConfigLine.substring(0, COLLECTIONDATATYPE.length()).equalsIgnoreCase(COLLECTIONDATATYPE )) )
 					{
 						if ( szConfigLine.trim().length() == COLLECTIONDATATYPE.length() )
-							m_CollectionType = 2;
+							m_CollectionType = Collection.COL_TYPE_WEB_int;
 						else 
 						{
 							String szColType = (szConfigLine.substring(1+COLLECTIONDATATYPE.length())).trim();
@@ -596,9 +596,9 @@ public class Config
 							// counts as Web (2), and anything else gives 1. A value shorter than
 							// three characters throws and ends the read loop.
 							if ( szColType.substring( 0, "Web".length() ).equalsIgnoreCase( "Web" ) )
-								m_CollectionType = 2;
+								m_CollectionType = Collection.COL_TYPE_WEB_int;
 							else
-								m_CollectionType = 1;
+								m_CollectionType = Collection.COL_TYPE_FILE_int;
 		
 						}
 					}
@@ -874,7 +874,7 @@ public class Config
 			String szName = null;
 			String szTmp = null;
 	
-			m_CollectionType = 2;
+			m_CollectionType = Collection.COL_TYPE_WEB_int;
 			m_CanBeMirrored = false;
 			m_UseRobotsTxt = true;
 			m_IndexTrace = true;
@@ -911,7 +911,7 @@ public class Config
 				{
 					// Needs exactly "Web" in any case for type 2, whereas file parsing accepts any
 					// value starting with "Web".
-					m_CollectionType = szTmp.equalsIgnoreCase( "Web" ) ? 2 : 1 ;
+					m_CollectionType = szTmp.equalsIgnoreCase( "Web" ) ? Collection.COL_TYPE_WEB_int : Collection.COL_TYPE_FILE_int ;
 				}
 				else if ( szName.equalsIgnoreCase( DEF_CANBE_MIRRORED ) )//can be mirrored
 				{
@@ -1631,7 +1631,7 @@ public class Config
 		// reLoad they keep their previous values when the file omits their keys.
 		m_CanBeMirrored = false;
 		m_UseRobotsTxt = true;
-		m_CollectionType = 2;
+		m_CollectionType = Collection.COL_TYPE_WEB_int;
 		m_IndexTrace = true;
 		m_IndexDepthLimit = 0;
 		m_OffSiteIndexDepthLimit = 0;

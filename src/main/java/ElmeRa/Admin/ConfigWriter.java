@@ -863,7 +863,7 @@ public class ConfigWriter {
 						collType = true;
 						// Collection type 2 is written as Web and any other type as File. The line
 						// is never dropped.
-						String def =  col.getCollectionType() == 2 ? "Web" : "File";
+						String def =  col.getCollectionType() == Collection.COL_TYPE_WEB_int ? "Web" : "File";
 						if (def.equalsIgnoreCase(tmp)) {
 							m_BufWriter.write(line);
 							m_BufWriter.newLine();
@@ -1768,7 +1768,7 @@ public class ConfigWriter {
 					         line.substring(0, "CollectionDataType".length()).equalsIgnoreCase("CollectionDataType") ) {
 						tmp = line.substring("CollectionDataType".length() + 1).trim();
 						collType = true;
-						String def =  config.getCollectionType() == 2 ? "Web" : "File";
+						String def =  config.getCollectionType() == Collection.COL_TYPE_WEB_int ? "Web" : "File";
 						if (def.equalsIgnoreCase(tmp)) {
 							m_BufWriter.write(line);
 							m_BufWriter.newLine();

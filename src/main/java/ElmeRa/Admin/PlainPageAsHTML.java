@@ -1765,7 +1765,7 @@ public class PlainPageAsHTML extends TemplateRenderer
 				&& (strBlock.indexOf(',') > 0))
 			{
 				if((m_CurrentIndex != null) && (m_CurrentIndex.getCollectionType() != 0)
-											  && (m_CurrentIndex.getCollectionType() != 1))
+											  && (m_CurrentIndex.getCollectionType() != Collection.COL_TYPE_FILE_int))
 					return strBlock.substring(0, strBlock.indexOf(','));
 				else
 					return strBlock.substring(strBlock.indexOf(',') + 1);

@@ -241,7 +241,7 @@ public class ShowColDefaultsAsHTML extends TemplateRenderer
             if (site != null)
             {
                 // The cast throws ClassCastException if index 1 holds some other properties type.
-                GeneralProperties genProps = ((GeneralProperties)site.getProperties(1));
+                GeneralProperties genProps = ((GeneralProperties)site.getProperties(SearchSite.GENERAL_PROPERTIES));
                 if (genProps != null)
                 {
                     if (genProps.getIsClusterSendEnabled())

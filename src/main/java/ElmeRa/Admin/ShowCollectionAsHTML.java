@@ -1481,7 +1481,7 @@ public class ShowCollectionAsHTML extends TemplateRenderer {
      if(parm.equalsIgnoreCase($$BEGIN_SITE_CAN_SEND)) {
          SearchSite ss = httpRequest.getSearchSite();
          if( ss != null ) {
-             GeneralProperties   gp = (GeneralProperties) ss.getProperties(1);
+             GeneralProperties   gp = (GeneralProperties) ss.getProperties(SearchSite.GENERAL_PROPERTIES);
              if( gp != null && gp.getIsClusterSendEnabled()) {
                  return "";
              }
@@ -1801,7 +1801,7 @@ public class ShowCollectionAsHTML extends TemplateRenderer {
      // no collection both are skipped.
      if (parm.equalsIgnoreCase($$BEGIN_COLTYPE_WEB)) {
          if (m_CurrentCollection == null ||
-           m_CurrentCollection.getCollectionType() != 2) {
+           m_CurrentCollection.getCollectionType() != Collection.COL_TYPE_WEB_int) {
              skip(curTokenIndex);
          }
      }
@@ -1809,7 +1809,7 @@ public class ShowCollectionAsHTML extends TemplateRenderer {
 
      if (parm.equalsIgnoreCase($$BEGIN_COLTYPE_FILE)) {
          if (m_CurrentCollection == null ||
-           m_CurrentCollection.getCollectionType() != 1) {
+           m_CurrentCollection.getCollectionType() != Collection.COL_TYPE_FILE_int) {
              skip(curTokenIndex);
          }
      }

@@ -618,7 +618,7 @@ public class ShowConfigAsHTML extends TemplateRenderer
                 // types 0 and 1 count as File, any other type as Web
                 if ( (m_Config!=null) &&
                      (m_Config.getCollectionType() != 0) &&
-                     (m_Config.getCollectionType() != 1) )
+                     (m_Config.getCollectionType() != Collection.COL_TYPE_FILE_int) )
                     theSubstAsHTML = result.substring(0,index);
                 else
                     theSubstAsHTML = result.substring(index+1);
@@ -628,7 +628,7 @@ public class ShowConfigAsHTML extends TemplateRenderer
                 // than 0 or 1 counts as Web.
                 if ( (m_Config!=null) &&
                      (m_Config.getCollectionType() != 0) &&
-                     (m_Config.getCollectionType() != 1) )
+                     (m_Config.getCollectionType() != Collection.COL_TYPE_FILE_int) )
                     theSubstAsHTML = "Web";
                 else
                     theSubstAsHTML = "File";
@@ -674,7 +674,7 @@ public class ShowConfigAsHTML extends TemplateRenderer
              ***********************************************************************/
 
             if ( (m_Config!=null) &&
-                 (m_Config.getCollectionType() == 2) )
+                 (m_Config.getCollectionType() == Collection.COL_TYPE_WEB_int) )
                 theSubstAsHTML = "checked";
             else
                 theSubstAsHTML = DEFAULT_SUBST_VAL;
@@ -936,7 +936,7 @@ public class ShowConfigAsHTML extends TemplateRenderer
                 // types 0 and 1 count as File, any other type as Web
                 if ( (m_CurrentCollection!=null) &&
                      (m_CurrentCollection.getCollectionType() != 0) &&
-                     (m_CurrentCollection.getCollectionType() != 1) )
+                     (m_CurrentCollection.getCollectionType() != Collection.COL_TYPE_FILE_int) )
                     theSubstAsHTML = result.substring(0,index);
                 else
                     theSubstAsHTML = result.substring(index+1);
@@ -944,7 +944,7 @@ public class ShowConfigAsHTML extends TemplateRenderer
             else {
                 if ( (m_CurrentCollection!=null) &&
                      (m_CurrentCollection.getCollectionType() != 0) &&
-                     (m_CurrentCollection.getCollectionType() != 1) )
+                     (m_CurrentCollection.getCollectionType() != Collection.COL_TYPE_FILE_int) )
                     theSubstAsHTML = "Web";
                 else
                     theSubstAsHTML = "File";
@@ -1706,7 +1706,7 @@ public class ShowConfigAsHTML extends TemplateRenderer
 	       objCol = (Collection)colEnum.nextElement();
 	       if (objCol == null)
 		   break;
-               if (objCol.getCollectionType() == 2) // web collection
+               if (objCol.getCollectionType() == Collection.COL_TYPE_WEB_int) // web collection
 	           haveWebCol = true;
     	   }
         }

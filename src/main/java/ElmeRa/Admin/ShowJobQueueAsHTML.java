@@ -469,7 +469,7 @@ public class ShowJobQueueAsHTML
            )
         {
           // Only the first property set of the site is consulted for the collection config.
-          CollectionProperties colProps = (CollectionProperties) searchSite.getProperties(0);
+          CollectionProperties colProps = (CollectionProperties) searchSite.getProperties(SearchSite.COLLECTION_PROPERTIES);
           Config config = ( colProps==null ) ? null : colProps.getConfig();
           if ( config != null )
           {

@@ -174,7 +174,7 @@ public class HighlightServlet extends GenericServlet {
         GeneralProperties props = null;
         HighlighterProperties sprops = null;
         try {
-            Properties generalProps = (Properties) request.getSearchSite().getProperties(1);
+            Properties generalProps = (Properties) request.getSearchSite().getProperties(SearchSite.GENERAL_PROPERTIES);
             if (generalProps == null) {
                     request.getSearchSite().writeErrorMessage(I18N_HighlighterMessages.i18n.getString("40", new Object[] {
 					serviceName, new Date(), "General.properties"
@@ -185,7 +185,7 @@ public class HighlightServlet extends GenericServlet {
             }
             props = (GeneralProperties) generalProps;
 
-            Properties serviceProps = (Properties) request.getSearchSite().getProperties(7);
+            Properties serviceProps = (Properties) request.getSearchSite().getProperties(SearchSite.HIGHLIGHT_PROPERTIES);
             if (serviceProps == null) {
                 request.getSearchSite().writeErrorMessage(I18N_HighlighterMessages.i18n.getString("40", new Object[] {
 					serviceName, new Date(), "Highlighter.properties"
@@ -287,7 +287,7 @@ public class HighlightServlet extends GenericServlet {
             if (collNames != null && collNames[0] != null) {
                 SearchSite searchSite = request.getSearchSite();
                 if (searchSite != null) {
-                  Properties collectionProperties = (Properties) searchSite.getProperties(0);
+                  Properties collectionProperties = (Properties) searchSite.getProperties(SearchSite.COLLECTION_PROPERTIES);
                   Config config = null;
                   if (collectionProperties != null) {
                     config = ((CollectionProperties)collectionProperties).getConfig();
@@ -699,7 +699,7 @@ public class HighlightServlet extends GenericServlet {
     private String fixURL(Collection config, String url, WebSearchServletRequest request) {
 
         // any changes ?
-        if (config == null || config.getCollectionType() == 2 ||
+        if (config == null || config.getCollectionType() == Collection.COL_TYPE_WEB_int ||
                               config.getCheckRights().equalsIgnoreCase("Off") ||
                               config.getCheckRights().equalsIgnoreCase("Index"))
             return url;
@@ -794,7 +794,7 @@ public class HighlightServlet extends GenericServlet {
         for (; paths.hasMoreElements(); ) {
           PathInfo path = (PathInfo)paths.nextElement();
 
-		  if (config.getCollectionType() == 2) {
+		  if (config.getCollectionType() == Collection.COL_TYPE_WEB_int) {
 					// web collections: fall back to the path if no display path is set
 					String dpath = path.getDisplayAsURL(-1);
 					if (dpath == null || dpath.length() == 0)
@@ -925,7 +925,7 @@ public class HighlightServlet extends GenericServlet {
         }
       }    
 
-      if(config.getCollectionType() == 2) {
+      if(config.getCollectionType() == Collection.COL_TYPE_WEB_int) {
 	          
         // could be up to servers start url -- so check it        
 

@@ -102,7 +102,7 @@ public class ElmeRaSearch implements Search
 					{
 						// Any failure here leaves swProps null, including a property object of
 						// another type. The parser then works without stop words.
-						swProps = (StopWordsProperties) request.site.getProperties(9);
+						swProps = (StopWordsProperties) request.site.getProperties(SearchSite.STOPWORDS_PROPERTIES);
 					}
 					catch (Throwable t)
 					{
@@ -112,7 +112,7 @@ public class ElmeRaSearch implements Search
 					{
 						try
 						{
-							syProps = (SynonymProperties) request.site.getProperties(10);
+							syProps = (SynonymProperties) request.site.getProperties(SearchSite.SYNONYM_PROPERTIES);
 							// Disabled synonyms, or a count below one, are treated as no synonyms,
 							// so no hidden synonym item is built later.
 							if (syProps != null && (!syProps.synonymsEnabled || syProps.synonymsCount < 1))

@@ -79,7 +79,7 @@ public class FileTemplateAsHTML extends TemplateRenderer {
 
 		if (httpRequest != null) {
 			if (httpRequest.site != null) {	
-				CollectionProperties cp = (CollectionProperties)httpRequest.site.getProperties(0);
+				CollectionProperties cp = (CollectionProperties)httpRequest.site.getProperties(SearchSite.COLLECTION_PROPERTIES);
 				if (cp != null) {
 					config = cp.getConfig();
 					//--- Check if collections are enabled
@@ -111,7 +111,7 @@ public class FileTemplateAsHTML extends TemplateRenderer {
 		if (defaultCollections == null && config != null) {
 			if (httpRequest != null) {
 				if (httpRequest.site != null) {	
-					SearchProperties sp = (SearchProperties)httpRequest.site.getProperties(4);
+					SearchProperties sp = (SearchProperties)httpRequest.site.getProperties(SearchSite.SEARCH_PROPERTIES);
 					if (sp != null) {
 						names = sp.getDefaultCollections();
 						if (names != null && names.length > 0) {

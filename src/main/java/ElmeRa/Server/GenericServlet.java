@@ -425,7 +425,7 @@ public abstract class GenericServlet extends HttpServlet {
 
         if (qfRequest.site != null) {
             // 1 = the site's common (general) properties
-            GeneralProperties generalProperties = (GeneralProperties)qfRequest.site.getProperties(1);
+            GeneralProperties generalProperties = (GeneralProperties)qfRequest.site.getProperties(SearchSite.GENERAL_PROPERTIES);
             // Billing runs only when the request resolved a site and that site has billing
             // enabled.
             if (generalProperties != null && generalProperties.billing != null && generalProperties.billingLog_Enabled) {
@@ -563,7 +563,7 @@ public abstract class GenericServlet extends HttpServlet {
         if (qfRequest.site != null) {
 
             // 1 = the site's common (general) properties
-            GeneralProperties generalProperties = (GeneralProperties)qfRequest.site.getProperties(1);
+            GeneralProperties generalProperties = (GeneralProperties)qfRequest.site.getProperties(SearchSite.GENERAL_PROPERTIES);
 
             if (generalProperties != null && generalProperties.queryLog != null && generalProperties.queryLog_Enabled && qfRequest.queryList != null) {
 

@@ -252,7 +252,7 @@ public class PrintResultAsHTML extends TemplateRenderer
 		if (httpRequest != null)
 			if (httpRequest.site != null)
 			{
-				CollectionProperties cp = (CollectionProperties)httpRequest.site.getProperties(0);
+				CollectionProperties cp = (CollectionProperties)httpRequest.site.getProperties(SearchSite.COLLECTION_PROPERTIES);
 				if (cp != null)
 					config = cp.getConfig();
 			}

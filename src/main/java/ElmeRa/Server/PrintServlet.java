@@ -227,7 +227,7 @@ public class PrintServlet extends GenericServlet
 		* Get the current general properties
 		*/
 		GeneralProperties genProps = (GeneralProperties)
-			request.site.getProperties(1);
+			request.site.getProperties(SearchSite.GENERAL_PROPERTIES);
 		// Each required property set is checked the same way. A missing one is logged to the site
 		// and answered with 500 and -1.
 		if (genProps == null)
@@ -257,7 +257,7 @@ public class PrintServlet extends GenericServlet
 		* Get the current PrintProperties
 		*/
 		PrintProperties printProps =
-			(PrintProperties)request.site.getProperties(5);
+			(PrintProperties)request.site.getProperties(SearchSite.PRINT_PROPERTIES);
 		if (printProps == null)
 		{
 			Object[] args =
@@ -285,7 +285,7 @@ public class PrintServlet extends GenericServlet
 		* Get the current SecurityProperties
 		*/
 		SecurityProperties securityProps =
-			(SecurityProperties)request.site.getProperties(2);
+			(SecurityProperties)request.site.getProperties(SearchSite.SECURITY_PROPERTIES);
 		if (securityProps == null)
 		{
 			Object[] args =
@@ -305,7 +305,7 @@ public class PrintServlet extends GenericServlet
 		* Get the current SynonymProperties
 		*/
 		SynonymProperties syns =
-			(SynonymProperties)request.site.getProperties(10);
+			(SynonymProperties)request.site.getProperties(SearchSite.SYNONYM_PROPERTIES);
 		if (syns == null)
 		{
 			Object[] args =
@@ -325,7 +325,7 @@ public class PrintServlet extends GenericServlet
 		* Get the current CollectionProperties
 		*/
 		CollectionProperties collProps =
-			(CollectionProperties)request.site.getProperties(0);
+			(CollectionProperties)request.site.getProperties(SearchSite.COLLECTION_PROPERTIES);
 		if (collProps == null)
 		{
 			Object[] args =

@@ -168,7 +168,7 @@ public class QF {
         {
             // Site properties slot 0 is read as CollectionProperties; slots 1 and 2 are read as
             // general and security properties below.
-            m_CollectionProperties = (CollectionProperties)m_SearchSite.getProperties(0);
+            m_CollectionProperties = (CollectionProperties)m_SearchSite.getProperties(SearchSite.COLLECTION_PROPERTIES);
         }
 		if (m_CollectionProperties == null) throw new IllegalArgumentException("Collection");
 		m_Config = getConfig();
@@ -522,7 +522,7 @@ public class QF {
 	public int getMaxPotentialHits() {
 		if (m_SearchSite != null)
 		{
-			GeneralProperties properties = (GeneralProperties)m_SearchSite.getProperties(1);
+			GeneralProperties properties = (GeneralProperties)m_SearchSite.getProperties(SearchSite.GENERAL_PROPERTIES);
 			if (properties != null)
 			{
 				return properties.potentialHits_Max;
@@ -538,7 +538,7 @@ public class QF {
 	public int getAccessRightsBasis() {
 		if (m_SearchSite != null)
 		{
-			SecurityProperties properties = (SecurityProperties)m_SearchSite.getProperties(2);
+			SecurityProperties properties = (SecurityProperties)m_SearchSite.getProperties(SearchSite.SECURITY_PROPERTIES);
 			if (properties != null)
 			{
 				return properties.hitsToShow;
@@ -550,7 +550,7 @@ public class QF {
 	public int getUnAuthorizedHitsFilter() {
 		if (m_SearchSite != null)
 		{
-			SecurityProperties properties = (SecurityProperties)m_SearchSite.getProperties(2);
+			SecurityProperties properties = (SecurityProperties)m_SearchSite.getProperties(SearchSite.SECURITY_PROPERTIES);
 			if (properties != null)
 			{
 				return properties.unAuthorizedHitsFilteredBy;

@@ -885,7 +885,7 @@ public class RedirectProperties extends Properties
           {
             GeneralProperties prop;
             // default the encoding from the GeneralProperties
-            prop = (GeneralProperties)owner.getProperties(1);
+            prop = (GeneralProperties)owner.getProperties(SearchSite.GENERAL_PROPERTIES);
             // The encoding defaults to UTF8, or to the owner's general request encoding when those
             // properties exist. A quoted name in the block overrides both.
             if (prop != null)

@@ -255,7 +255,7 @@ public class
     GeneralProperties	generalProps = null;
     // The general properties come first. A disabled site answers 503 before any other property set
     // is checked.
-    generalProps = (GeneralProperties)request.site.getProperties(1);
+    generalProps = (GeneralProperties)request.site.getProperties(SearchSite.GENERAL_PROPERTIES);
     if (generalProps == null)
     {
       Object	args[] = { serviceName, new Date(), "General.properties" };
@@ -275,7 +275,7 @@ public class
 
     //--- Search must be enabled before we process anything
     SearchProperties	searchProps = null;
-    searchProps = (SearchProperties)request.site.getProperties(4);
+    searchProps = (SearchProperties)request.site.getProperties(SearchSite.SEARCH_PROPERTIES);
     if (searchProps == null)
     {
       Object	args[] = { serviceName, new Date(), "Search.properties" };
@@ -295,7 +295,7 @@ public class
 
     //--- get security properties
     SecurityProperties	secProps = null;
-    secProps = (SecurityProperties)request.site.getProperties(2);
+    secProps = (SecurityProperties)request.site.getProperties(SearchSite.SECURITY_PROPERTIES);
     if (secProps == null)
     {
       Object	args[] = { serviceName, new Date(), "Security.properties" };
@@ -306,7 +306,7 @@ public class
       return -1;
     }
 
-    RedirectProperties	redirectProps = (RedirectProperties)request.site.getProperties(8);
+    RedirectProperties	redirectProps = (RedirectProperties)request.site.getProperties(SearchSite.REDIRECTION_PROPERTIES);
     if (redirectProps == null)
     {
       Object	args[] = { serviceName, new Date(), "Redirect.properties" };
@@ -317,7 +317,7 @@ public class
       return -1;
     }
 
-    SynonymProperties	synonymProps = (SynonymProperties)request.site.getProperties(10);
+    SynonymProperties	synonymProps = (SynonymProperties)request.site.getProperties(SearchSite.SYNONYM_PROPERTIES);
     if (synonymProps == null)
     {
       Object	args[] = { serviceName, new Date(), "Synonyms.properties" };
@@ -328,7 +328,7 @@ public class
       return -1;
     }
 
-    SpellerProperties	spellerProps = (SpellerProperties)request.site.getProperties(11);
+    SpellerProperties	spellerProps = (SpellerProperties)request.site.getProperties(SearchSite.SPELLER_PROPERTIES);
     if (spellerProps == null)
     {
       Object	args[] = { serviceName, new Date(), "Speller.properties" };
@@ -341,7 +341,7 @@ public class
 
     // Each property set is required. If one is missing, it is logged to the site and a 500 is sent
     // with -1 returned.
-    cp = (CollectionProperties)request.site.getProperties(0);
+    cp = (CollectionProperties)request.site.getProperties(SearchSite.COLLECTION_PROPERTIES);
     if (cp == null)
     {
       Object	args[] = { serviceName, new Date(), "Collection.properties" };

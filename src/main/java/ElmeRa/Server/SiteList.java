@@ -655,8 +655,8 @@ public class SiteList extends Properties {
 				if ((globalSearchSite != null) && (newSite != null)) {
 
 					// Instantiate a query log object for both the global search site and the newly-created search site
-					GeneralProperties globalResultsProperties = (GeneralProperties) globalSearchSite.getProperties(1);
-					GeneralProperties newSiteResultsProperties    = (GeneralProperties) newSite.getProperties(1);
+					GeneralProperties globalResultsProperties = (GeneralProperties) globalSearchSite.getProperties(SearchSite.GENERAL_PROPERTIES);
+					GeneralProperties newSiteResultsProperties    = (GeneralProperties) newSite.getProperties(SearchSite.GENERAL_PROPERTIES);
 
 					if ((globalResultsProperties != null) && (newSiteResultsProperties != null)) {
 						String globalTemplate = globalResultsProperties.getQueryLogTemplateFullPathname();

@@ -683,7 +683,7 @@ public abstract class TemplateRenderer extends TemplateParser {
 						httpRequest.site != null &&
                         httpRequest.site.siteName != null) {
                         GeneralProperties genProps;
-                        genProps = (GeneralProperties)httpRequest.site.getProperties(1);
+                        genProps = (GeneralProperties)httpRequest.site.getProperties(SearchSite.GENERAL_PROPERTIES);
                         outStream.write(genProps.getRequestEncodingDefault());
                     }
                 }

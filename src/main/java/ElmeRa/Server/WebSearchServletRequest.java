@@ -490,7 +490,7 @@ public class WebSearchServletRequest {
 
             // (#) Get search properties from the site object
             if(site != null) {
-                GeneralProperties props = (GeneralProperties) site.getProperties(1);
+                GeneralProperties props = (GeneralProperties) site.getProperties(SearchSite.GENERAL_PROPERTIES);
                 if(props != null) {
 					// (t) Set the default request/response encodings:
 					//
@@ -656,7 +656,7 @@ public class WebSearchServletRequest {
                     // Get authentication log out time from site security properties, set session-expire time.
 					if (site != null) {
                         SecurityProperties user_security = (SecurityProperties) 
-                                site.getProperties(2);
+                                site.getProperties(SearchSite.SECURITY_PROPERTIES);
                         if (user_security != null) {
                             // The value is in milliseconds and is converted to seconds for the
                             // session, e.g. 1800000 becomes 1800. Zero or negative values are

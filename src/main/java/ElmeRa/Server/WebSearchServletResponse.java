@@ -564,7 +564,7 @@ public class WebSearchServletResponse
 		}
 
 		//Get site defined templates
-		SearchProperties siteProps = (SearchProperties)siteObj.getProperties(4);
+		SearchProperties siteProps = (SearchProperties)siteObj.getProperties(SearchSite.SEARCH_PROPERTIES);
 		if (siteProps != null)
 		{
 			//Find error message template

@@ -180,7 +180,7 @@ public class CollectionsTest {
 
         Collection back = new Config(copy.toString()).getCollectionByName("My Docs");
         assertEquals("Some docs", back.getDescription());
-        assertEquals(2, back.getCollectionType());
+        assertEquals(Collection.COL_TYPE_WEB_int, back.getCollectionType());
         assertEquals("http://127.0.0.1:1/a/start.html", back.startUrlElements().nextElement());
         assertEquals("http://127.0.0.1:1/a/private", back.getExcludeURL(0));
         assertEquals(4, back.getIndexDepthLimit());

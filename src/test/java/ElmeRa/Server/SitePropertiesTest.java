@@ -66,16 +66,16 @@ public class SitePropertiesTest {
 
     @Test
     public void siteListsAddToTheGlobalListsAndOnlyTheSitesOwnEntriesAreWritten() throws Exception {
-        StopWordsProperties stop = (StopWordsProperties) props(site, 9);
-        props(global, 9).setProperty("StopWords.List", "globalword");
+        StopWordsProperties stop = (StopWordsProperties) props(site, SearchSite.STOPWORDS_PROPERTIES);
+        props(global, SearchSite.STOPWORDS_PROPERTIES).setProperty("StopWords.List", "globalword");
         stop.setProperty("StopWords.List", "own1, own2");
         assertEquals("own1" + System.lineSeparator() + "own2", stop.getProperty("StopWords.List"));
         assertFalse(saved(stop).contains("globalword"));
         stop.loadProperties();
         assertTrue(stop.isStopWord("globalword") && stop.isStopWord("OWN2"));
 
-        SpellerProperties speller = (SpellerProperties) props(site, 11);
-        props(global, 11).setProperty("Speller.IgnoreWords.List", "globalword");
+        SpellerProperties speller = (SpellerProperties) props(site, SearchSite.SPELLER_PROPERTIES);
+        props(global, SearchSite.SPELLER_PROPERTIES).setProperty("Speller.IgnoreWords.List", "globalword");
         speller.setProperty("Speller.IgnoreWords.List", "ownword");
         speller.setProperty("Speller.ReplaceWords.List", "teh=the");
         assertFalse(saved(speller).contains("globalword"));
@@ -83,8 +83,8 @@ public class SitePropertiesTest {
         assertTrue(speller.ignoreWord("globalword") && speller.ignoreWord("ownword"));
         assertEquals("the", speller.getReplaceWord("teh"));
 
-        RedirectProperties redirect = (RedirectProperties) props(site, 8);
-        props(global, 8).setProperty("gterm", "http://127.0.0.1/g");
+        RedirectProperties redirect = (RedirectProperties) props(site, SearchSite.REDIRECTION_PROPERTIES);
+        props(global, SearchSite.REDIRECTION_PROPERTIES).setProperty("gterm", "http://127.0.0.1/g");
         redirect.setProperty("oterm", "@NotFound;http://127.0.0.1/o!Status Code=404");
         saved(redirect);
         redirect.loadProperties();
@@ -96,11 +96,11 @@ public class SitePropertiesTest {
 
     @Test
     public void storeWritesValuesInTheFormTheyAreReadBackIn() throws Exception {
-        SecurityProperties security = (SecurityProperties) props(site, 2);
+        SecurityProperties security = (SecurityProperties) props(site, SearchSite.SECURITY_PROPERTIES);
         security.setProperty("Security.AutoLogoutTime", "-5");
         assertTrue(saved(security).matches("(?s).*Security.AutoLogoutTime *= -1\\s.*"));
 
-        SynonymProperties synonyms = (SynonymProperties) props(site, 10);
+        SynonymProperties synonyms = (SynonymProperties) props(site, SearchSite.SYNONYM_PROPERTIES);
         synonyms.setProperty("Synonyms.Enabled", "true");
         synonyms.setProperty("Synonyms.Weight", "80");
         synonyms.setProperty("Synonyms.List", "[++]colour[++]color");
@@ -109,7 +109,7 @@ public class SitePropertiesTest {
         synonyms.loadProperties();
         assertEquals("color", synonyms.getSynonymsAsSearchEngineString("colour"));
 
-        Properties highlighter = props(site, 7);
+        Properties highlighter = props(site, SearchSite.HIGHLIGHT_PROPERTIES);
         highlighter.setProperty("Highlighter.Codes.on", "&lt;b&gt;");
         highlighter.setProperty("Highlighter.Codes.off", "</b>");
         assertTrue(saved(highlighter).matches("(?s).*Highlighter.Codes.on *= <b>\\s.*"));

@@ -597,7 +597,7 @@ class IndexingThread extends Thread {
 		String fromLoc = srccol.getIndexLocation(1, -2);
 
 		// get the Target Config (The one that needs to be written to)
-		CollectionProperties targetProps = (CollectionProperties) site.getProperties(0);
+		CollectionProperties targetProps = (CollectionProperties) site.getProperties(SearchSite.COLLECTION_PROPERTIES);
 		
 		ctarget = (targetProps == null)? null : targetProps.getConfig();
 
@@ -691,7 +691,7 @@ class IndexingThread extends Thread {
 		File f = new File(toLoc);
 
 		int status = 0;
-		GeneralProperties props = (GeneralProperties) site.getProperties(1);
+		GeneralProperties props = (GeneralProperties) site.getProperties(SearchSite.GENERAL_PROPERTIES);
 		// Mirroring must succeed before activation. status 1 only changes the progress message.
 		if( props != null && props.getIsClusterSendEnabled() && tarcol.getCanBeMirrored())
 		{
@@ -780,7 +780,7 @@ class IndexingThread extends Thread {
 			newLocation == null || newLocation.length() < 1)
 			return false;
 		
-		CollectionProperties targetProps = (CollectionProperties) site.getProperties(0);
+		CollectionProperties targetProps = (CollectionProperties) site.getProperties(SearchSite.COLLECTION_PROPERTIES);
 		Config ctarget = (targetProps == null)? null : targetProps.getConfig();
 			
 		if (ctarget == null)
@@ -846,7 +846,7 @@ class IndexingThread extends Thread {
 			return false;
 
 		// get the config of the search site
-		CollectionProperties targetProps = (CollectionProperties) site.getProperties(0);
+		CollectionProperties targetProps = (CollectionProperties) site.getProperties(SearchSite.COLLECTION_PROPERTIES);
 		Config csrc = (targetProps == null)? null : targetProps.getConfig();
 		if (csrc == null)
 			return false;

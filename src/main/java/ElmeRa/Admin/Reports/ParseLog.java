@@ -127,7 +127,7 @@ public class ParseLog extends Thread
 		GeneralProperties gProps = null;
 		if (site != null)
 		{
-			GeneralProperties sProps = (GeneralProperties) site.getProperties(1);
+			GeneralProperties sProps = (GeneralProperties) site.getProperties(SearchSite.GENERAL_PROPERTIES);
 			if (sProps != null)
 				templatefile = sProps.getQueryLogTemplateFullPathname(templatefile);
 
@@ -135,7 +135,7 @@ public class ParseLog extends Thread
 			// when the template does not exist in the site
 			SearchSite gss = site.getSiteList().getGlobalSearchSite();
 			if (gss != null)
-				gProps = (GeneralProperties) gss.getProperties(1);
+				gProps = (GeneralProperties) gss.getProperties(SearchSite.GENERAL_PROPERTIES);
 		}
 
 		// Check for language specific versions of the final template name
@@ -363,7 +363,7 @@ public class ParseLog extends Thread
 			// Mail out the generated log to the appropriate user(s)
 			if (site != null)
 			{
-				GeneralProperties props = (GeneralProperties) site.getProperties(1);
+				GeneralProperties props = (GeneralProperties) site.getProperties(SearchSite.GENERAL_PROPERTIES);
 				if (props != null && props.getIsQueryLogMailEnabled())
 				{
 					String newfile = PathUtils.getRootname(out_file);

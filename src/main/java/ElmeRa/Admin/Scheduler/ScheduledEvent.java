@@ -466,7 +466,7 @@ public class ScheduledEvent
 		SearchSite ss = request.getWebSearchRequestObject().getSearchSite();
 		CollectionProperties ssp = null;
 		if (ss != null)
-			ssp = (CollectionProperties)ss.getProperties(0);
+			ssp = (CollectionProperties)ss.getProperties(SearchSite.COLLECTION_PROPERTIES);
 		Config config = ssp == null ? null : ssp.getConfig();
 		if (colNames == null)
 		{
