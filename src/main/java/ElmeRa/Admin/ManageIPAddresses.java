@@ -68,7 +68,7 @@ public class ManageIPAddresses {
 		} catch (Throwable th) {
 		}
 		// An empty table is stored as null, so callers need only one check.
-		listReplaceIPs = (Hashtable<String,String>)((t != null && t.size() != 0) ? t : null);
+		listReplaceIPs = (t != null && t.size() != 0) ? t : null;
 		if (listReplaceIPs == null) return;
 		return;
 	}
@@ -430,7 +430,7 @@ public class ManageIPAddresses {
 						 	&& HttpUtils.isValidIP (strAlias, true)
 						 	&& listReplaceIPs.containsKey (strAlias)
 						 	&& listReplaceIPs.get (strAlias) != null
-						 	&& !(((String)listReplaceIPs.get (strAlias)).equalsIgnoreCase (strAlias))) {
+						 	&& !(listReplaceIPs.get (strAlias).equalsIgnoreCase (strAlias))) {
 						 	vAliases.set (nIdx, listReplaceIPs.get (strAlias));
 						 	blnChanges = true;
 						 }

@@ -1024,7 +1024,7 @@ public class PlainPageAsHTML extends TemplateRenderer
 				{
 					String filteredStr = null;
 					if(this.m_SiteSecurityProps != null)
-						filteredStr = (String)this.m_SiteSecurityProps.
+						filteredStr = this.m_SiteSecurityProps.
 															 getProperty("Security.UnauthorizedHits.FilteredBy");
 					if((filteredStr != null) && filteredStr.equalsIgnoreCase("SearchEngine"))
 						return strBlock.substring(0, strBlock.indexOf(','));
@@ -1067,7 +1067,7 @@ public class PlainPageAsHTML extends TemplateRenderer
 						{
 							String basedOn = null;
 							if(this.m_SiteSecurityProps != null)
-								basedOn = (String)this.m_SiteSecurityProps.getProperty("Security.AccessRights.BasedOn");
+								basedOn = this.m_SiteSecurityProps.getProperty("Security.AccessRights.BasedOn");
 							if((basedOn != null) && (basedOn.trim().length() > 0))
 							{
 								if(basedOn.equalsIgnoreCase("UserID"))
@@ -3490,7 +3490,7 @@ public class PlainPageAsHTML extends TemplateRenderer
 		String val = null;
 		if(props != null)
 		{
-			val = (String)props.getProperty(prop);
+			val = props.getProperty(prop);
 			if(val != null)
 				return val;
 		}
@@ -3507,7 +3507,7 @@ public class PlainPageAsHTML extends TemplateRenderer
 	{
 		if(props != null)
 		{
-			String val = (String)props.getProperty(prop);
+			String val = props.getProperty(prop);
 			if((val != null) && val.equalsIgnoreCase(propVal))
 				return matchVal;
 		}
@@ -3528,7 +3528,7 @@ public class PlainPageAsHTML extends TemplateRenderer
 		parameterValue = null;
 
 		if(props != null)
-			parameterValue = (String)props.getProperty(prop);
+			parameterValue = props.getProperty(prop);
 
 		// sanity check
 		if(parameterValue == null)
@@ -3569,7 +3569,7 @@ public class PlainPageAsHTML extends TemplateRenderer
 		int iConsoleComma = -1;
 
 		if(props != null)
-			parameterValue = (String)props.getProperty(destProp);
+			parameterValue = props.getProperty(destProp);
 		// A missing destination counts as "file", both for choosing from the block and as the
 		// returned value.
 		if(parameterValue == null)

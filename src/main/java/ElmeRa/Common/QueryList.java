@@ -1882,7 +1882,7 @@ public class QueryList implements Serializable, Cloneable
                     // The parameter's presence alone turns the flag on, and an empty value falls
                     // back to true. Only text that Boolean.valueOf does not read as "true", such
                     // as "no", turns it off.
-                    if ((Object)values.get(key) != null) 
+                    if (values.get(key) != null) 
                         bestBetShow = getBoolValue(values.get(key),true);
                     else
                         bestBetShow = true;
@@ -1976,7 +1976,7 @@ public class QueryList implements Serializable, Cloneable
                 try {
                     // Presence turns the flag on, an empty value counts as true, and even a
                     // failure here leaves it true.
-                    if ((Object)values.get(key) != null) 
+                    if (values.get(key) != null) 
                         showFirstHit = getBoolValue(values.get(key),true);
                     else
                         showFirstHit = true;
@@ -2014,7 +2014,7 @@ public class QueryList implements Serializable, Cloneable
                     // The parameter is the negation of the field. "noredirect=" or
                     // "noredirect=true" turns redirection off, while "noredirect=false" or
                     // "noredirect=no" leaves it on.
-                    if ((Object)values.get(key) != null) 
+                    if (values.get(key) != null) 
                         allowRedirection = !getBoolValue(values.get(key),DEFAULT_ALLOW_REDIRECTION);
                     else
                         allowRedirection = false;
@@ -2118,7 +2118,7 @@ public class QueryList implements Serializable, Cloneable
                 try {
                     // "noexpand" is negated the same way. An empty value or "true" disallows
                     // expansion, and "false" allows it.
-                    if ((Object)values.get(key) != null) 
+                    if (values.get(key) != null) 
                         allowSearchExpansion = !getBoolValue(values.get(key),true);
                     else
                         allowSearchExpansion = false;
@@ -2129,7 +2129,7 @@ public class QueryList implements Serializable, Cloneable
                 try {
                     // Presence or an empty value turns date sorting on. A failure falls back to
                     // DEFAULT_SORT_BY_DATE (false).
-                    if ((Object)values.get(key) != null) 
+                    if (values.get(key) != null) 
                         sortByDate = getBoolValue(values.get(key), true);
                     else
                         sortByDate = true;

@@ -556,7 +556,7 @@ public class HighlightServlet extends GenericServlet {
                             }
                         }
                         else if (headerName.equalsIgnoreCase("Location")) {
-			  loginURL = (String)httpURLConnection.getHeaderField(k);
+			  loginURL = httpURLConnection.getHeaderField(k);
                         }
                     }
 

@@ -478,7 +478,7 @@ public class ElmeRaSearch implements Search
 
 		}
 		
-		return (ResultList) results;
+		return results;
 	}
 
 	/**

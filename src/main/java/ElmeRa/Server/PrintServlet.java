@@ -580,7 +580,7 @@ public class PrintServlet extends GenericServlet
 					{
 						throw new SearchException( "ResultList = null" );
 					}
-					else if ( ((ResultList)objResult).isError() )
+					else if ( objResult.isError() )
 					{
 						/*
 						* If this is an ErrorMessage, get this template,
@@ -593,14 +593,14 @@ public class PrintServlet extends GenericServlet
 						if (parser != null)
 						{
 							renderer = new ErrorMessageAsHTML(request,
-								((ResultList)objResult).getError(), parser, out);
+								objResult.getError(), parser, out);
 							((ErrorMessageAsHTML)renderer).addErrorMessageObject(
 								new ErrorMessage(
 									I18N_ServerMessages.i18n.getString("50", request.getBestMessagesLocale()),
 									request.queryString ) );
 						}
 					}
-					else if (((ResultList)objResult).getNumHits() < 1)
+					else if (objResult.getNumHits() < 1)
 					{
 						result = 0;
 						/*
@@ -615,19 +615,19 @@ public class PrintServlet extends GenericServlet
 						if (parser != null)
 						{
 							renderer = new PrintResultAsHTML(request,
-								tocResultList, (ResultList)objResult, parser, out);
+								tocResultList, objResult, parser, out);
 						}
 					}
 					else
 					{
 						// The hit count is returned even when a confirmation page is shown instead
 						// of the results.
-						result = ((ResultList)objResult).getNumHits();
+						result = objResult.getNumHits();
 						
 						/*
 						* If the print file size is > threshold, send a confirmation screen if this is not 'Yes'
 						*/
-						long printSize = calculatePrintSize((ResultList)objResult);
+						long printSize = calculatePrintSize(objResult);
 						boolean doPrint = true;
 						// A non-empty response other than Yes, OK or Continue (ignoring case)
 						// leaves doPrint false and no renderer. That request ends in the not-found
@@ -678,7 +678,7 @@ public class PrintServlet extends GenericServlet
 											NumberFormat.getInstance(request.getBestMessagesLocale())
 												.format(printSize/1024),
 											NumberFormat.getInstance(request.getBestMessagesLocale())
-												.format(((ResultList)objResult).getNumHits()),
+												.format(objResult.getNumHits()),
 											NumberFormat.getInstance(request.getBestMessagesLocale())
 												.format(printProps.iPrintMax/1024)
 										};
@@ -721,7 +721,7 @@ public class PrintServlet extends GenericServlet
 											NumberFormat.getInstance(request.getBestMessagesLocale())
 												.format(printSize/1024),
 											NumberFormat.getInstance(request.getBestMessagesLocale())
-												.format(((ResultList)objResult).getNumHits()),
+												.format(objResult.getNumHits()),
 											NumberFormat.getInstance(request.getBestMessagesLocale())
 												.format(printProps.iPrintWarning/1024)
 										};
@@ -754,13 +754,13 @@ public class PrintServlet extends GenericServlet
 									Vector v = queryList.getSortKeys();
 									if (v != null && v.size() > 0)
 									{
-										sorter.sort((ResultList)objResult,
+										sorter.sort(objResult,
 											request.getBestMessagesLocale(), v);
 									}
 									else
 									{
 										// sort by the delivered field document_number
-										sorter.sort((ResultList)objResult,
+										sorter.sort(objResult,
 											request.getBestMessagesLocale(),
 											(Vector)prodSortKeys.clone());
 									}
@@ -782,7 +782,7 @@ public class PrintServlet extends GenericServlet
 							// The table of contents is built from a second search for the product
 							// titles of the printed documents. It stays null when that query has
 							// no items.
-							QueryList tocQueryList = getTOCProductsQuery(queryList, (ResultList) objResult);
+							QueryList tocQueryList = getTOCProductsQuery(queryList, objResult);
 							
 							if (tocQueryList != null &&
 								tocQueryList.getQueryItemsVector() != null &&
@@ -792,7 +792,7 @@ public class PrintServlet extends GenericServlet
 								* Run the query here, which returns the ResultList Object, and
 								* assign it to the 'tocResultList' Object.
 								*/
-								tocResultList = (ResultList)printServletProps.print.doSearch(tocQueryList, request);
+								tocResultList = printServletProps.print.doSearch(tocQueryList, request);
 							}
 							
 							if (template == null || template.length() == 0)
@@ -808,7 +808,7 @@ public class PrintServlet extends GenericServlet
 								if (parser != null)
 								{
 									renderer = new PrintResultAsHTML(request,
-										tocResultList, (ResultList)objResult, parser, out);
+										tocResultList, objResult, parser, out);
 								}
 							}
 							else
@@ -824,7 +824,7 @@ public class PrintServlet extends GenericServlet
 								if (parser != null)
 								{
 									renderer = new PrintResultAsHTML(request,
-										tocResultList, (ResultList)objResult, parser, out);
+										tocResultList, objResult, parser, out);
 								}
 								else
 								{

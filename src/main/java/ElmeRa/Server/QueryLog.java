@@ -265,7 +265,7 @@ public class QueryLog extends TimerTask
                             if ((owner != null) && PathUtils.fileExists(queryLog_Path, queryLog_FilenameNoPath))
                             {
                             //fire ParseLog
-                                ParseLog.parse(((GeneralProperties)owner).owner, new StringBuffer().append(queryLog_Path).append(queryLog_FilenameNoPath).toString(), owner.getQueryLogTemplateFullPathname());
+                                ParseLog.parse(owner.owner, new StringBuffer().append(queryLog_Path).append(queryLog_FilenameNoPath).toString(), owner.getQueryLogTemplateFullPathname());
                             }
                         }
 
@@ -281,7 +281,7 @@ public class QueryLog extends TimerTask
                         } catch (Throwable throwable){}
                     } 
                     if (owner != null) {
-                        ((GeneralProperties)owner).owner.logDefaults();
+                        owner.owner.logDefaults();
                     }
                     //write all collected messages now
                         if (newMessageAt < MAX_MESSAGES-1){

@@ -156,7 +156,7 @@ public class Sorter {
 
       Comparer[] compare = new Comparer[listOfSortKeys.size()];
 
-      for(k = 0; k < (int)((Vector)listOfSortKeys).size(); k++) {
+      for(k = 0; k < listOfSortKeys.size(); k++) {
 
         compare[k] = getComparisonObject((SortKey)listOfSortKeys.elementAt(k), localeIn);
       }
@@ -222,8 +222,8 @@ public class Sorter {
      --rightScan;
 
      if (leftScan < rightScan) {
-       temp = (SortItem)Items[leftScan];
-       Items[leftScan] = (SortItem)Items[rightScan];
+       temp = Items[leftScan];
+       Items[leftScan] = Items[rightScan];
        Items[rightScan] = temp;
        // An empty resultVals sorts only Items.
        if(resultVals.length != 0){

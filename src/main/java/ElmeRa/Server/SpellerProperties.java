@@ -53,8 +53,8 @@ public class SpellerProperties extends Properties
     public final static String STRING_IgnoreWords_List="Speller.IgnoreWords.List", 
                                STRING_IgnoreWord = "Speller.IgnoreWord"; 
     private final static int   HASH_IgnoreWords_List=                     
-                                ((String)STRING_IgnoreWords_List).toLowerCase().hashCode(),
-                               HASH_IgnoreWord = ((String)STRING_IgnoreWord).toLowerCase().hashCode();
+                                STRING_IgnoreWords_List.toLowerCase().hashCode(),
+                               HASH_IgnoreWord = STRING_IgnoreWord.toLowerCase().hashCode();
 	private final static int   BIT_IgnoreWords_List					   = 8;
 
 	public final static String STRING_ListType_ReplaceWords  		   = "ReplaceWords";
@@ -62,8 +62,8 @@ public class SpellerProperties extends Properties
     public final static String STRING_ReplaceWords_List="Speller.ReplaceWords.List", 
                                STRING_ReplaceWord="Speller.ReplaceWord";
     private final static int   HASH_ReplaceWords_List=                      
-							    ((String)STRING_ReplaceWords_List).toLowerCase().hashCode(),
-                               HASH_ReplaceWord=((String)STRING_ReplaceWord).toLowerCase().hashCode();
+							    STRING_ReplaceWords_List.toLowerCase().hashCode(),
+                               HASH_ReplaceWord=STRING_ReplaceWord.toLowerCase().hashCode();
 	private final static int   BIT_ReplaceWords_List                   = 16;
 
 	

@@ -662,7 +662,7 @@ public static String getActualFilename(String filename, Locale matchLocale, int 
     if (filepath == null)
       path = "";
     else
-      path = filepath + (String) File.separator;
+      path = filepath + File.separator;
 
     // Split the file name into its root and extension
     int lindex = fname.indexOf('.');

@@ -390,7 +390,7 @@ public abstract class TemplateRenderer extends TemplateParser {
             sbReturnBuff.append('[');
             curTokenIndex++;
             while (++curTokenIndex < iVectSize) {
-                tokenData = (TokenData)tokenArray[curTokenIndex];
+                tokenData = tokenArray[curTokenIndex];
                 if (sbReturnBuff == null) sbReturnBuff.ensureCapacity(tokenData.tokenData.length() + 2);
                 sbReturnBuff.append(tokenData.tokenData);
                 if (tokenData.tokenData.charAt(0) == ']') break;

@@ -265,7 +265,7 @@ class IndexJobQueue {
 		
 		if (jobId != null && jobId.length() > 0 && m_EntryList != null) {
 			synchronized (m_EntryList) {
-				job = (IndexJob)getEntryByJobId(jobId);
+				job = getEntryByJobId(jobId);
 	            if (job != null) {
 	            	// If a cancel or delete is already in progress, the job goes straight to
 	            	// 'Deleting', so process() does not signal the thread a second time. 'Delete'
@@ -291,7 +291,7 @@ class IndexJobQueue {
 		
 		if (jobId != null && jobId.length() > 0 && m_EntryList != null) {
 			synchronized (m_EntryList) {
-				job = (IndexJob)getEntryByJobId(jobId);
+				job = getEntryByJobId(jobId);
 	            if (job != null) {
 	            	// If a cancel or delete is already in progress, the job becomes 'Cancelling'
 	            	// and will end as 'Cancelled', not 'Deleted'.
@@ -318,7 +318,7 @@ class IndexJobQueue {
 		
 		if (jobId != null && jobId.length() > 0 && m_EntryList != null) {
 			synchronized (m_EntryList) {
-				job = (IndexJob)getEntryByJobId(jobId);
+				job = getEntryByJobId(jobId);
 	            if (job != null) {
 	            	// A repeated stop keeps 'Stopping', so process() does not signal the thread
 	            	// again.
@@ -724,7 +724,7 @@ class IndexJobQueue {
    	
    	IndexJob getIndexJob(String jobId) {
    		IndexJob job = null;
-   		job = (IndexJob)getEntryByJobId(jobId);
+   		job = getEntryByJobId(jobId);
    		return(job);
    	}
 
@@ -781,7 +781,7 @@ class IndexJobQueue {
 		IndexJob jlEntry = null;
 
 		synchronized (m_EntryList) {
-			if ((job != null) && (jlEntry = (IndexJob)getEntryByJobId(job.getJobId())) != null) {
+			if ((job != null) && (jlEntry = getEntryByJobId(job.getJobId())) != null) {
 				jlEntry.setStatus(status);
 			}
 		}

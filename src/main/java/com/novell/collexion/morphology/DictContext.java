@@ -143,7 +143,7 @@ class DictContext {
 
         // Queued entries are returned one per call, and null once the queue is used up.
         if (m_RetEntryQue < m_CurEntryQue) {
-            Entry e = (Entry) m_EntryQue[m_RetEntryQue++];
+            Entry e = m_EntryQue[m_RetEntryQue++];
             e.setCSString(m_SearchStr);
             // Entries rejected by the mode filter are skipped by recursing to the next queued one.
             if( (mode == 1 && !e.isRoot()) ||
