@@ -194,7 +194,7 @@ class WebCrawler {
 			HttpURLConnection h = (HttpURLConnection) c;
 			h.setInstanceFollowRedirects(true);
 			int code = h.getResponseCode();
-			if (code != 200) {
+			if (code != HttpURLConnection.HTTP_OK) {
 				h.disconnect();
 				throw new IOException("HTTP " + code);
 			}
@@ -331,7 +331,7 @@ class WebCrawler {
 				c.setConnectTimeout(TIMEOUT_MILLIS);
 				c.setReadTimeout(TIMEOUT_MILLIS);
 				c.setRequestProperty("User-Agent", AGENT);
-				if (!(c instanceof HttpURLConnection) || ((HttpURLConnection) c).getResponseCode() == 200) {
+				if (!(c instanceof HttpURLConnection) || ((HttpURLConnection) c).getResponseCode() == HttpURLConnection.HTTP_OK) {
 					byte[] data = read(c.getInputStream(), 512 * 1024);
 					if (data != null) {
 						boolean forAll = false;

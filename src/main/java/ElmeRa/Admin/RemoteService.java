@@ -460,7 +460,7 @@ class RemoteService {
                         int resCode = httpConn.getResponseCode();               
                         httpConn.disconnect();
             // Invalid server
-            if (resCode != 200)
+            if (resCode != HttpURLConnection.HTTP_OK)
                 return false;
             // Valid server
             return true;
