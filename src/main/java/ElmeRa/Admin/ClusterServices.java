@@ -1021,30 +1021,21 @@ public class ClusterServices extends Thread {
         }
         finally {
             try {
+                // closing the buffer flushes it and closes fileOut, even when the flush fails
                 if (out != null) {
-                    out.flush();
+                    out.close();
                 }
-                if (fileOut != null) {
-                    fileOut.flush();
+                else if (fileOut != null) {
+                    fileOut.close();
                 }
             }
             finally {
-                try {
-                    if (out != null) {
-                        out.close();
-                    }
-                    if (fileOut != null) {
-                        fileOut.close();
-                    }
+                out = null;
+                fileOut = null;
+                if (in != null) {
+                    in.close();
                 }
-                finally {
-                    out = null;
-                    fileOut = null;
-                    if (in != null) {
-                        in.close();
-                    }
-                    in = null;
-                }
+                in = null;
             }
         }
 

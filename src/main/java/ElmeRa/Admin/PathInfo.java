@@ -178,7 +178,7 @@ public PathInfo() {
 						}
 						m_Path = AdmUtil.getDeBracketedString( m_Path.substring(1).trim());
 					}
-					else if (m_Path.length() > 0) {
+					else {
 						m_Path = AdmUtil.getDeBracketedString(m_Path);
 					}
 				}

@@ -312,8 +312,7 @@ public class UpdateServletProperties extends Properties
 			{
 				try
 				{
-					// The writer starts with a fixed 30000-byte limit. A later Log.LogFile.MaxSize
-					// setting is pushed to it through setLogMaxSize.
+					// The writer starts with the configured destination, delete setting and size.
 					owner.logWriter = new WriteConsoleMessages(log_Destination, getPropertiesPath() + LOG_FILENAME, log_DeleteOnRestart, log_MaxSize);
 				}
 				catch (Throwable t)

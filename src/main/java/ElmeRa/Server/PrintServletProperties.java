@@ -388,8 +388,6 @@ public class PrintServletProperties extends Properties {
     catch (java.lang.ClassNotFoundException e) {
       // if any exception occurs, then the print object here will be unavailable
       Object[] messageArgs = {servletRootName, new Date(), printClass, e.getLocalizedMessage()};
-      // this.printClass still holds the previous class name here, because the assignment above is
-      // skipped when loading fails.
       ErrorConsoleMessages.writeMessage( I18N_ServerConsoleMessages.i18n.getString( "1050", messageArgs, null ) );
     }
     catch (java.lang.InstantiationException e) {

@@ -173,13 +173,11 @@ public class QueryLog extends TimerTask
             sb.append('+').append(time).append(' ');
             message.insert(0, sb);
         }
-        synchronized(synchObjectMessages){
-            messages[newMessageAt++] = message.toString();
-            if (newMessageAt == MAX_MESSAGES) {
-                // A full buffer interrupts the timer so it flushes without waiting for the next
-                // interval.
-                this.interrupt();
-            }
+        messages[newMessageAt++] = message.toString();
+        if (newMessageAt == MAX_MESSAGES) {
+            // A full buffer interrupts the timer so it flushes without waiting for the next
+            // interval.
+            this.interrupt();
         }
       }
     }
@@ -207,12 +205,10 @@ public class QueryLog extends TimerTask
         }
         sb.append(message);
 
-        synchronized(synchObjectMessages){
-            messages[newMessageAt++] = sb.toString();
-            
-            if (newMessageAt == MAX_MESSAGES) {
-                this.interrupt();
-            }
+        messages[newMessageAt++] = sb.toString();
+        
+        if (newMessageAt == MAX_MESSAGES) {
+            this.interrupt();
         }
       }
     }

@@ -615,19 +615,15 @@ public class ResultListAsHTML
     /* $$HighlightURL - url to the servlet for highlighing hits in a document */
     else if ($$TokenHash == $$VAR_HighlightURLHash)
     {
-      // queryList is changed temporarily to build the link. Template, collections and highlight
-      // URL are restored in finally.
+      // The link is built on a copy of queryList, because setHighlightURL ignores null and the
+      // highlight URL could not be put back. The list itself is left as it was.
       String content="";
-      String template = queryList.getTemplate();
-      String[] collections = queryList.getCollections();
-      String highlightURL = queryList.getHighlightURL();
       String url = null;
 
       url = (String) currentItem.getFieldValue("url");
       ElmeRa.Common.QueryList savedList = queryList;
       try
       {
-        // setHighlightURL ignores null, so the link is built on a copy
         queryList = (ElmeRa.Common.QueryList) savedList.clone();
         queryList.setTemplate(null);
         queryList.setHighlightURL(url);
@@ -653,9 +649,6 @@ public class ResultListAsHTML
       finally
       {
         queryList = savedList;
-        queryList.setTemplate(template);
-        queryList.setCollections(collections);
-        queryList.setHighlightURL(highlightURL);
       }
 
       if (content != null && content.length() > 0)

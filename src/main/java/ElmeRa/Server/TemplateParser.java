@@ -17,6 +17,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
@@ -937,11 +938,7 @@ private TemplateReader createInputStream(String filename) throws UnsupportedEnco
   }
 
   if (total < buf.length)
-  {
-    char[] trimmed = new char[total];
-    System.arraycopy(buf, 0, trimmed, 0, total);
-    buf = trimmed;
-  }
+    buf = Arrays.copyOf(buf, total);
   return (new TemplateReader(buf));              // Return local character array allocated
 }
 

@@ -10,6 +10,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -85,9 +88,9 @@ public class ToolsTest {
     }
 
     static int tool(Path dir, String... classAndArgs) throws Exception {
-        java.util.List<String> cmd = new java.util.ArrayList<>(java.util.Arrays.asList(
+        List<String> cmd = new ArrayList<>(Arrays.asList(
                 Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp", System.getProperty("java.class.path")));
-        cmd.addAll(java.util.Arrays.asList(classAndArgs));
+        cmd.addAll(Arrays.asList(classAndArgs));
         return new ProcessBuilder(cmd).directory(dir.toFile()).inheritIO().start().waitFor();
     }
 

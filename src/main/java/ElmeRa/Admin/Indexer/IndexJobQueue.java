@@ -685,13 +685,11 @@ class IndexJobQueue {
   		
         IndexJob	jlEntry = null;
         try {
-		synchronized (m_EntryList) {
-			for (int i=0; i < m_EntryList.size(); i++) {
-				jlEntry = (IndexJob)m_EntryList.elementAt(i);
-				if (jlEntry != null) {
-					jlEntry.writeToOutputStream(jqBufferedWriter);
-					jqBufferedWriter.newLine();
-				}
+		for (int i=0; i < m_EntryList.size(); i++) {
+			jlEntry = (IndexJob)m_EntryList.elementAt(i);
+			if (jlEntry != null) {
+				jlEntry.writeToOutputStream(jqBufferedWriter);
+				jqBufferedWriter.newLine();
 			}
 		}
 			
