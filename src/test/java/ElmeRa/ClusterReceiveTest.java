@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Base64;
 
 import org.junit.AfterClass;
@@ -40,8 +42,8 @@ public class ClusterReceiveTest {
     }
 
     /** A PUT of the template body as PutClient sends it; returns the status and the Resource_Validation header. */
-    static String put(String auth) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port + PUT).openConnection();
+    static String put(String path, String auth) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port + path).openConnection();
         c.setRequestMethod("PUT");
         c.setRequestProperty("Authorization", auth.substring(auth.indexOf(':') + 1).trim());
         c.setRequestProperty("Content-Type", "application/x-quickfindersearchbinarytransfer");
@@ -56,16 +58,23 @@ public class ClusterReceiveTest {
         assertEquals(401, head("&do=canput", null));
         assertEquals(401, head("&do=canput", "Authorization: Basic " + Base64.getEncoder().encodeToString("admin:wrong".getBytes(StandardCharsets.UTF_8))));
         assertEquals(200, head("&do=canput", AUTH));
-        assertEquals("201 " + BODY.length, put(AUTH));
+        assertEquals("201 " + BODY.length, put(PUT, AUTH));
         assertEquals(200, head("&do=verify", AUTH));
         assertEquals(200, head("&do=activate", AUTH));
         assertTrue(server.get("/qfsearch/SearchServlet?site=default&template=Received.html").body.contains("Received template"));
         assertEquals(304, head("&do=canput", AUTH));
 
+        // an index goes into this server's indexes directory, whatever location the sender names
+        Path outside = Files.createTempDirectory("outside");
+        assertEquals("201 " + BODY.length, put("/qfsearch/ClusterServlet?server=default&type=index&putname=Pushed&putsubname=qfind.idx"
+            + "&put=qfind.idx&filesize=" + BODY.length + "&datetime=1700000000000&idxlocation=" + outside, AUTH));
+        assertEquals(0, outside.toFile().list().length);
+        assertTrue(Files.isDirectory(server.base.resolve("Sites/Default/indexes/Pushed")));
+
         server.adminLogin();
         server.post("/qfsearch/AdminServlet", "site=default&req=setclusterproperties&Site.Cluster.Receive.Enabled=false");
         TestServer.newSession();
-        assertEquals("503 null", put(AUTH));
+        assertEquals("503 null", put(PUT, AUTH));
         server.adminLogin();
         server.post("/qfsearch/AdminServlet", "req=setclusterserviceproperties&ClusterServices.Receive.Enabled=false");
         TestServer.newSession();

@@ -154,13 +154,16 @@ public class EngineJobsTest {
         assertTrue(error, error.contains("<title>Error</title>") && error.contains("Unmatched Parenthesis"));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void aTemplateIsReadInItsOwnCharsetAndCountsWhatItHas() throws Exception {
         TestServer.write(server.base.resolve("Templates/Utf8.html"), "<meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\">"
             + "Caf\u00e9 cr\u00e8me $$SortKeysCount.");
         TestServer.Response r = server.get("/qfsearch/SearchServlet?site=default&template=Utf8.html");
         assertEquals(r.body, 200, r.status);
         assertTrue(r.body, r.body.endsWith("Caf\u00e9 cr\u00e8me 0."));
+        // a block left without its end tag is rendered once, not from the start again and again
+        TestServer.write(server.base.resolve("Templates/Unclosed.html"), "Before $$BeginGlobalAdmin after");
+        assertEquals("Before  after", server.get("/qfsearch/SearchServlet?site=default&template=Unclosed.html").body);
     }
 
     @Test

@@ -925,10 +925,13 @@ public class ClusterServices extends Thread {
                     if (indexColl == null) {
                         indexColl = new Collection(indexCfg);
                         indexColl.setName(fileName);
-                        // reset the index location if specified by the sender and if it exists or can be written
+                        // reset the index location if specified by the sender, if it lies in this server's
+                        // indexes directory and if it exists or can be written
                         if ((indexLocation != null) && (indexLocation.length() > 0)) {
                             File indexLocDir = new File(indexLocation);
-                            if (indexLocDir != null && (indexLocDir.exists() || PathUtils.couldWrite(indexLocation))) {
+                            if (indexLocDir != null && (indexLocDir.exists() || PathUtils.couldWrite(indexLocation))
+                                && getContainedPath(PathUtils.ensureNormalizedPath(false, indexCfg.getConfigPath(),
+                                    Config.INDEXES_PATH_SEG, null, null, null), indexLocation) != null) {
                                 indexColl.setIndexLocation(indexLocation, false);
                             }
                         }
@@ -1252,10 +1255,13 @@ public class ClusterServices extends Thread {
                         indexColl = new Collection(indexCfg);
                         indexColl.setName(fileName);
                         indexCfgCollDefined = true;
-                        // reset the index location if specified by the sender and if it exists or can be written
+                        // reset the index location if specified by the sender, if it lies in this server's
+                        // indexes directory and if it exists or can be written
                         if ((indexLocation != null) && (indexLocation.length() > 0)) {
                             File indexLocDir = new File(indexLocation);
-                            if (indexLocDir != null && (indexLocDir.exists() || PathUtils.couldWrite(indexLocation))) {
+                            if (indexLocDir != null && (indexLocDir.exists() || PathUtils.couldWrite(indexLocation))
+                                && getContainedPath(PathUtils.ensureNormalizedPath(false, indexCfg.getConfigPath(),
+                                    Config.INDEXES_PATH_SEG, null, null, null), indexLocation) != null) {
                                 indexColl.setIndexLocation(indexLocation, false);
                             }
                         }

@@ -1987,7 +1987,7 @@ public class ShowCollectionAsHTML extends TemplateRenderer {
      * "&amp;amp;". For example, "a<b" gives "a&lt;b". The extra 16 characters of capacity absorb a
      * few entity expansions before the buffer grows.
      */
-    private static String escapeHtml(String s) {
+    static String escapeHtml(String s) {
         if (s == null) {
             return s;
         }

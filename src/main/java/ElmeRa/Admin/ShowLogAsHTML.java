@@ -122,14 +122,14 @@ public class ShowLogAsHTML extends TemplateRenderer
 				defVal = removeBrackets(defVal);
 			try
 			{
-				// The log is copied straight to the output stream rather than returned, which is
-				// why this branch ends with an empty string. Any Throwable while opening or
-				// copying shows the default text instead.
+				// The log is written, with its markup escaped, straight to the output stream rather
+				// than returned, which is why this branch ends with an empty string. Any Throwable
+				// while opening or copying shows the default text instead.
 				if ((logStream = m_LogFile.getLogInputStream()) != null)
-					TemplateParser.getStreamContents(logStream,
+					m_OutStream.write(ShowCollectionAsHTML.escapeHtml(TemplateParser.getStreamContents(logStream,
 						m_LogFile.getLogEncoding(),
 						(int) m_LogFile.getLogSize(),
-						m_OutStream);
+						null)));
 			}
 			catch (Throwable e)
 				{ return defVal; }

@@ -641,10 +641,11 @@ public class UpdateServletProperties extends Properties
 		}
 
 		/**
-		 * Any write error in an update block is caught here, so it never reaches the caller of the
-		 * outer store.
+		 * A write error in an update block goes on to the caller of the outer store; any other
+		 * error is caught here.
 		 */
 		protected void store(BufferedWriter writer)
+			throws IOException
 		{
 			try
 			{
@@ -664,7 +665,7 @@ public class UpdateServletProperties extends Properties
 				UpdateServletProperties.saveProperty(writer, STRING_Reply_Location,		reply_Location, ALIGNMENTColumn);
 				writer.newLine();
 			}
-			catch (Throwable t)
+			catch (RuntimeException t)
 			{
 			}
 		}

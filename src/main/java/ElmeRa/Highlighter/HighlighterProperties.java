@@ -107,8 +107,8 @@ public class HighlighterProperties extends Properties
             throws NullPointerException, IOException
     {
         super(owner, defaults);
-        initializeLoadVars();
         this.defaults = defaults;
+        initializeLoadVars();
         super.setPropertiesFilename(HIGHLIGHTER_PROPERTIES_FILENAME);
     }
 

@@ -57,6 +57,7 @@ public class GeneralServletProperties extends Properties {
 
 	protected GenericServlet owner = null;
 
+	protected boolean errors_Enabled = true;
 	protected String errors_Destination = "both";
 	protected long errors_MaxSize = 30000;
 	protected boolean errors_DeleteOnRestart = true;
@@ -318,7 +319,11 @@ public class GeneralServletProperties extends Properties {
 
 		int hash = key.toLowerCase().hashCode();
 
-		if (hash == HASH_Errors_Destination) {
+		if (hash == HASH_Errors_Enabled) {
+			return ((errors_Enabled ? "true" : "false"));
+		}
+
+		else if (hash == HASH_Errors_Destination) {
 			return (errors_Destination);
 		}
 
@@ -375,7 +380,11 @@ public class GeneralServletProperties extends Properties {
 
 		int hash = key.toLowerCase().hashCode();
 
-		if (hash == HASH_Errors_Destination) {
+		if (hash == HASH_Errors_Enabled) {
+			errors_Enabled = Boolean.valueOf(val).booleanValue();
+		}
+
+		else if (hash == HASH_Errors_Destination) {
 			setErrorDestination(val);
 		}
 
@@ -430,6 +439,7 @@ public class GeneralServletProperties extends Properties {
 		bf.write("# Error properties");
 		bf.newLine();
 
+		saveProperty(bf, STRING_Errors_Enabled, (errors_Enabled ? "true" : "false"), ALIGNMENTColumn);
 		saveProperty(bf, STRING_Errors_Destination, errors_Destination, ALIGNMENTColumn);
 		saveProperty(bf, STRING_Errors_LogFile_MaxSize, Long.toString(errors_MaxSize), ALIGNMENTColumn);
 		saveProperty(bf, STRING_Errors_LogFile_DeleteOnRestart, (errors_DeleteOnRestart ? "true" : "false"), ALIGNMENTColumn);

@@ -310,9 +310,9 @@ public class SequenceDocumentIDUtility
 
 	protected static Vector parseDocumentIDs(String pDocumentIDs, Locale pLocale)
 	{
-		// A leading 'z' marks a prefixed list: characters 1-4 are a type prefix and the IDs start
-		// at index 6. "zFLDR a;b" yields "FLDR a" and "FLDR b". Without the prefix each ID is
-		// passed as a space followed by its text.
+		// A leading 'z' marks a prefixed list: characters 0-4 are a type prefix and the IDs start
+		// at index 6. "zFLDR a;b" yields "zFLDR a" and "zFLDR b". Without the prefix each ID is
+		// passed as a space followed by its text; a single prefixed ID keeps its own prefix.
 		Vector docIDList = new Vector();
 
 		  // INITIALIZATION
@@ -333,7 +333,7 @@ public class SequenceDocumentIDUtility
 				if (5 >= length)								// minimal check, if there is a 'z' at the start of string, the string has to be longer than 5 characters
 					return docIDList;
 
-				prefix = pDocumentIDs.substring(1,5);			// get the id type
+				prefix = pDocumentIDs.substring(0,5);			// get the id type
 				startLoc = 6;									// modify starting location
 			}
 

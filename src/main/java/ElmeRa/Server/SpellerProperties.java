@@ -153,10 +153,9 @@ public class SpellerProperties extends Properties
 	public Object clone() throws CloneNotSupportedException, NullPointerException
 	{
 		SpellerProperties newObj = (SpellerProperties)super.clone();
-		// The lists are copied so the clone does not share them. A null list here throws
-		// NullPointerException.
-		newObj.ignoreWordsList = (HashSet)this.ignoreWordsList.clone();
-		newObj.replaceWordsList = (HashMap)this.replaceWordsList.clone();
+		// The lists are copied so the clone does not share them. A null list stays null.
+		newObj.ignoreWordsList = (this.ignoreWordsList != null ? (HashSet)this.ignoreWordsList.clone() : null);
+		newObj.replaceWordsList = (this.replaceWordsList != null ? (HashMap)this.replaceWordsList.clone() : null);
 		return newObj;
 	}
 	

@@ -1792,7 +1792,7 @@ public abstract class TemplateRenderer extends TemplateParser {
                 break;
             case -1:    // end of the token list
 			    parseState = -5;
-				HandleFooterOff();
+				outStream.write(HandleFooterOff());
                 if (parseState != -6) {
                     parseState = -2;
                     bRun = false;

@@ -16,13 +16,11 @@ public class TokenData
   {
   }
 
-  /**
-   * endTokenIndex is not stored; it stays 0 until setEndTokenIndex is called.
-   */
   public TokenData(int tokenType, String tokenData, int endTokenIndex)
   {
     this.tokenType = tokenType;
     this.tokenData = tokenData;
+    this.endTokenIndex = endTokenIndex;
     this.tokenHash = 0;
   }
 

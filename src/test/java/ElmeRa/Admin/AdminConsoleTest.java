@@ -119,6 +119,7 @@ public class AdminConsoleTest {
 
         send("GeneralServlet.Mail.SMTPPort=2525&Monitor.SiteCache.UpdateInterval=600&setgeneralserviceproperties=Save");
         assertTrue(file("GeneralServlet.properties").matches("(?s).*SMTPPort *= 2525.*"));
+        assertTrue(file("GeneralServlet.properties").matches("(?s).*Errors.Enabled *= true.*"));
         assertTrue(file("SiteList.properties").matches("(?s).*SiteCache.UpdateInterval *= 600.*"));
         assertTrue(page("req=generalserviceproperties").contains("value=\"2525\""));
         assertTrue(send("PrintServlet.Debug.Enabled=true&setprintserviceproperties=Save").contains("Debug log: on"));
@@ -149,8 +150,8 @@ public class AdminConsoleTest {
     @Test
     public void logViews() throws Exception {
         login();
-        Files.write(server.base.resolve("Errors.log"), "disk full\n".getBytes(StandardCharsets.ISO_8859_1));
-        assertTrue(page("req=viewglobalerrorlog").contains("<pre>disk full"));
+        Files.write(server.base.resolve("Errors.log"), "disk full, query <b>x</b>\n".getBytes(StandardCharsets.ISO_8859_1));
+        assertTrue(page("req=viewglobalerrorlog").contains("<pre>disk full, query &lt;b&gt;x&lt;/b&gt;"));
         assertTrue(page("req=viewsearchstatslog").contains("Log not found"));
     }
 

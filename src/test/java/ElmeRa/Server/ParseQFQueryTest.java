@@ -2,9 +2,12 @@ package ElmeRa.Server;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Locale;
+
 import org.junit.Test;
 
 import ElmeRa.Common.QueryItem;
+import ElmeRa.Common.SequenceDocumentID;
 
 /** How a user query becomes the engine's query syntax. */
 public class ParseQFQueryTest {
@@ -48,5 +51,12 @@ public class ParseQFQueryTest {
     public void fieldsBecomeSummaryTitleAndPathClauses() throws Exception {
         assertEquals("(^summary=title cats) ", parse("^title=cats", 0));
         assertEquals("(^titlestream=^summary=zPathSpec ^1 *.txt) ", parse("^filefilter=*.txt", 0));
+    }
+
+    @Test
+    public void aTypedListOfDocumentIDsGivesItsShallowestID() {
+        SequenceDocumentID id = SequenceDocumentIDUtility.getSequenceDocumentID(null, "zFLDR xB.aaaa.bbbb.;xA.aaaa.", Locale.ENGLISH);
+        assertEquals("FLDR", id.getType());
+        assertEquals(1, id.getDepth());
     }
 }

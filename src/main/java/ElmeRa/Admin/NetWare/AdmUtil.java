@@ -146,8 +146,9 @@ public class AdmUtil {
 	public static int loginUser(String user, String password, String domain, String server, String ctx) {
 		int uid = -1;
 		try {
-			// -1 is also returned when the native call throws.
-			uid = nativeLoginUser(user, password, domain, server, ctx);
+			// -1 is also returned when the native call throws. It takes the context and a language,
+			// not the server name; a null language is left to the native side.
+			uid = nativeLoginUser(user, password, domain, ctx, null);
 		} catch (Throwable t) {
 			// ignore
 		}
