@@ -164,6 +164,9 @@ public class EngineJobsTest {
         // a block left without its end tag is rendered once, not from the start again and again
         TestServer.write(server.base.resolve("Templates/Unclosed.html"), "Before $$BeginGlobalAdmin after");
         assertEquals("Before  after", server.get("/qfsearch/SearchServlet?site=default&template=Unclosed.html").body);
+        // inside the query loop each query item shows its own query
+        TestServer.write(server.base.resolve("Templates/Queries.html"), "$$BeginQueryLoop$$QueryCurrent=$$Query $$EndQueryLoop");
+        assertEquals("0=car 1=cat ", search("car", "&query0=cat&collection=Docs&template=Queries.html"));
     }
 
     @Test

@@ -590,6 +590,10 @@ public abstract class TemplateRenderer extends TemplateParser {
                             parseState = -3;
                         }
                     }
+                    // here -6 is left by the last pass of a loop since the previous body
+                    else if (parseState == -6) {
+                        parseState = -5;
+                    }
                     if (parseState != -6) {
                         parseState = -4;
                         iResultItems++;
@@ -815,7 +819,7 @@ public abstract class TemplateRenderer extends TemplateParser {
                          $$TokenHash == $$VAR_QueryTypeHash) {
                     if (queryList != null) {
                         Vector qryItemsVect = queryList.getQueryItemsVector();
-                        int iVectElemNum = 0;
+                        int iVectElemNum = (currentQueryNum > -1 ? currentQueryNum : 0);
 
                         if (qryItemsVect != null) {
                             sTempString = removeBracketBlock();

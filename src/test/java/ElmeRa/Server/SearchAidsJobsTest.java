@@ -76,5 +76,10 @@ public class SearchAidsJobsTest {
         assertTrue(page, page.matches("(?s).*<p>Best bets:</p>\n<ul>\n<li><a href=\"[^\"]*/bestbets/contact.html\">Contact us</a></li>\n</ul>.*")
             && page.contains(">Hello</a>"));
         assertFalse(search("server", "docs").contains("Best bets"));
+        // a loop between the two blocks leaves the hits block to render its items
+        String template = new String(Files.readAllBytes(server.base.resolve("Templates/ResultListTemplate.html")), "ISO-8859-1");
+        write(server.base.resolve("Templates/Searched.html"), template.replace("$$EndBestBet", "$$EndBestBet<p>Searched: $$BeginIndexesLoop$$QueryIndex $$EndIndexesLoop</p>"));
+        page = search("server", "docs;bestbets&bbindex=bestbets&template=Searched.html");
+        assertTrue(page, page.contains("Searched: docs bestbets ") && page.contains(">Hello</a>") && page.endsWith("</html>\n"));
     }
 }
