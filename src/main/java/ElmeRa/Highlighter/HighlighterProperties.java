@@ -136,8 +136,10 @@ public class HighlighterProperties extends Properties
     public synchronized Properties loadProperties()
             throws NullPointerException, FileNotFoundException
     {
+        // The codes start again from the defaults, so the file's codes replace those loaded before.
         // The superclass result is cast back to this class, and the returned copy's template names
         // are logged.
+        initializeLoadVars();
         HighlighterProperties copy = (HighlighterProperties) super.loadProperties();
         copy.logDefaults();
         return copy;
@@ -677,7 +679,8 @@ public class HighlighterProperties extends Properties
 				foundOn = true;
 			}
 			
-			if (hasHighlightCodeOff(adminRequest, i))
+			// A row whose on code was cleared (deleted) gives no off code either.
+			if (hasHighlightCodeOn(adminRequest,i) && hasHighlightCodeOff(adminRequest, i))
 			{
 				tmpProperties.addOffCode(adminRequest.getParameter(PARAM_HIGHLIGHT_CODE_OFF_KEY + i));
 				foundOff = true;

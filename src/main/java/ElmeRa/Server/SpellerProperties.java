@@ -284,7 +284,7 @@ public class SpellerProperties extends Properties
 			setReplaceWords(value);
 		}
 		else if (hashKey==HASH_IgnoreWord
-				|| (currentListType!=null && currentListType.equalsIgnoreCase(STRING_ListType_IgnoreWords)))
+				|| (hashKey!=HASH_ReplaceWord && currentListType!=null && currentListType.equalsIgnoreCase(STRING_ListType_IgnoreWords)))
 		{
 			// Only the Speller.IgnoreWord form takes the word from the value. Otherwise the key
 			// itself, already lowercased, is the word.

@@ -40,6 +40,8 @@ public class SiteSettingsTest {
         site = server.base.resolve("Sites/Default");
         Files.write(site.resolve("qfind.cfg"), ("<Collection docs>\nCollectionDataType File\n<Directory " + docsURL
             + ">\nPath " + docs + "\n</Directory>\n</Collection>\n").getBytes());
+        // a list of words to ignore, as the speller page saves it
+        Files.write(site.resolve("Speller.properties"), "Speller.ListType = IgnoreWords\nelmera =\n".getBytes());
         server.startAsAdmin();
         server.get("/qfsearch/AdminServlet?site=default&req=maintindex&collectionname=docs&maintindexoperation=regen");
         for (int i = 0; i < 100 && !search("query=engine").contains("Hits 1 to 2 of 2"); i++) {
@@ -166,10 +168,23 @@ public class SiteSettingsTest {
         assertTrue(page("highlighterproperties").contains("name=\"HighlightMarkupOn1\" value=\"\""));
         assertTrue(send("HighlightMarkupOn1", "<em>", "HighlightMarkupOff1", "</em>", "addhighlightermarkup", "Add")
             .contains("name=\"HighlightMarkupOn2\" value=\"\""));
+        // Delete clears the row's markup before, and its markup after goes with it
+        String rows = send("HighlightMarkupOn1", "<em>", "HighlightMarkupOff1", "</em>", "HighlightMarkupOn2", "", "HighlightMarkupOff2", "</b>",
+            "HighlightMarkupOn3", "<u>", "HighlightMarkupOff3", "</u>", "deletehighlightermarkup", "Delete");
+        assertTrue(rows, rows.contains("name=\"HighlightMarkupOff2\" value=\"&lt;/u&gt;\"") && !rows.contains("HighlightMarkupOn3"));
         send("Highlighter.Enabled", "true", "changesearchproperties", "Save");
         send("HighlightMarkupOn1", "<em>", "HighlightMarkupOff1", "</em>", "updatehighlighertproperties", "Save");
         assertTrue(server.get("/qfsearch/HighlightServlet?site=default&collection=docs&query=engine&url="
             + URLEncoder.encode(docsURL + "/engine.html", "UTF-8")).body.contains("The search <em>engine</em> finds"));
         assertTrue(file("Highlighter.properties").contains("Highlighter.Enabled  = true"));
+        // markup changed in the file replaces the old markup when the site reads its settings again
+        Files.write(site.resolve("Highlighter.properties"), "Highlighter.Enabled = true\nHighlighter.Codes.on = <strong>\nHighlighter.Codes.off = </strong>\n".getBytes());
+        server.get("/qfsearch/AdminServlet?site=default&req=maintindex&collectionname=docs&maintindexoperation=regen");
+        String marked = "";
+        for (int i = 0; i < 50 && !marked.contains("<strong>"); i++) {
+            Thread.sleep(200);
+            marked = server.get("/qfsearch/HighlightServlet?site=default&collection=docs&query=engine&url=" + URLEncoder.encode(docsURL + "/engine.html", "UTF-8")).body;
+        }
+        assertTrue(marked, marked.contains("The search <strong>engine</strong> finds"));
     }
 }
