@@ -174,8 +174,9 @@ public class SiteSettingsTest {
         assertTrue(rows, rows.contains("name=\"HighlightMarkupOff2\" value=\"&lt;/u&gt;\"") && !rows.contains("HighlightMarkupOn3"));
         send("Highlighter.Enabled", "true", "changesearchproperties", "Save");
         send("HighlightMarkupOn1", "<em>", "HighlightMarkupOff1", "</em>", "updatehighlighertproperties", "Save");
-        assertTrue(server.get("/qfsearch/HighlightServlet?site=default&collection=docs&query=engine&url="
-            + URLEncoder.encode(docsURL + "/engine.html", "UTF-8")).body.contains("The search <em>engine</em> finds"));
+        String highlight = "/qfsearch/HighlightServlet?site=default&collection=docs&query=engine&url="
+            + URLEncoder.encode(docsURL + "/engine.html", "UTF-8");
+        assertTrue(server.get(highlight).body.contains("The search <em>engine</em> finds"));
         assertTrue(file("Highlighter.properties").contains("Highlighter.Enabled  = true"));
         // markup changed in the file replaces the old markup when the site reads its settings again
         Files.write(site.resolve("Highlighter.properties"), "Highlighter.Enabled = true\nHighlighter.Codes.on = <strong>\nHighlighter.Codes.off = </strong>\n".getBytes());
@@ -183,7 +184,7 @@ public class SiteSettingsTest {
         String marked = "";
         for (int i = 0; i < 50 && !marked.contains("<strong>"); i++) {
             Thread.sleep(200);
-            marked = server.get("/qfsearch/HighlightServlet?site=default&collection=docs&query=engine&url=" + URLEncoder.encode(docsURL + "/engine.html", "UTF-8")).body;
+            marked = server.get(highlight).body;
         }
         assertTrue(marked, marked.contains("The search <strong>engine</strong> finds"));
     }
